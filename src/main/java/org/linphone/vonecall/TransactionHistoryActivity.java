@@ -1,0 +1,276 @@
+package org.linphone.vonecall;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.linphone.R;
+import org.linphone.mediastream.Log;
+import org.linphone.vonecall.adapter.TransactionHistoyAdapter;
+import org.linphone.vonecall.model.GetTransactionHistory;
+import org.linphone.vonecall.model.UserDetailModel;
+import org.linphone.vonecall.model.request.TransactionHistoryModel;
+import org.linphone.vonecall.rest.ApiFactory;
+import org.linphone.vonecall.rest.OneCellUtil;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the signed-in user's transactions for a date range. The range defaults to the last month
+ * up to today and is fetched again each time the activity starts.
+ */
+public class TransactionHistoryActivity extends VoneCallBaseActivity implements View.OnClickListener {
+
+    private TextView toolbarTitleView;
+    private RecyclerView transaction_recycler;
+    private ConnectivityManager conMgr;
+    /**
+     * Sampled once in onCreate. Every later connectivity check in this activity reads this
+     * snapshot, not the current network state.
+     */
+    private NetworkInfo info;
+    private TextView txtFromDate, txtToDate, txtNoHistory;
+    DatePicker picker;
+    private ImageView imgSearch;
+    private String fromDate, toDate, userNumber;
+    private GetTransactionHistory getTransactionHistory;
+    private DatePickerDialogFragment mDatePickerDialogFragment;
+    /**
+     * One request body shared by onStart, the date picker and the search button. Each date setter
+     * overwrites the value sent on the next fetch.
+     */
+    private TransactionHistoryModel transactionHistoryModel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_transaction_history);
+        toolbarTitleView = (TextView) findViewById(R.id.toolbar_title);
+        toolbarTitleView.setText("Transaction History");
+        ImageView backBtn = (ImageView) findViewById(R.id.toolbar_back_btn);
+        backBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        info = conMgr.getActiveNetworkInfo();
+        txtFromDate = (TextView) findViewById(R.id.txtFromDate);
+        txtToDate = (TextView) findViewById(R.id.txtToDate);
+        txtNoHistory = (TextView) findViewById(R.id.txtNoHistory);
+        imgSearch = (ImageView) findViewById(R.id.imgSearch);
+        transaction_recycler = (RecyclerView) findViewById(R.id.transaction_recycler);
+        mDatePickerDialogFragment = new DatePickerDialogFragment();
+        txtFromDate.setOnClickListener(this);
+        txtToDate.setOnClickListener(this);
+        imgSearch.setOnClickListener(this);
+        transactionHistoryModel = new TransactionHistoryModel();
+
+        // With no stored user detail, the request is sent without a phone number.
+        String userDetail = OneCellUtil.getDefaultAppSharedPreferences(this).getString("user_detail", "");
+        if (!TextUtils.isEmpty(userDetail)) {
+            Gson gson = new Gson();
+            UserDetailModel.UserDetail userInfo = gson.fromJson(userDetail, UserDetailModel.UserDetail.class);
+            transactionHistoryModel.setPhoneNumber(userInfo.getPhone());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.txtFromDate) {
+            // 0 and 1 match FLAG_START_DATE and FLAG_END_DATE. The same fragment instance is
+            // reused, so the flag must be set before each show.
+            mDatePickerDialogFragment.setFlag(0);
+            mDatePickerDialogFragment.show(getFragmentManager(), "datePicker");
+        } else if (id == R.id.txtToDate) {
+            mDatePickerDialogFragment.setFlag(1);
+            mDatePickerDialogFragment.show(getFragmentManager(), "datePicker");
+        } else if (id == R.id.imgSearch) {
+            // isValidate returns true when a field is blank, so the fetch runs only on false.
+            if (!isValidate()) {
+                if (info != null && info.isConnected()) {
+                    getTransactionHistory();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+    }
+
+    public void getTransactionHistory() {
+        showProgressDialog();
+        Call<GetTransactionHistory> call = new ApiFactory().getCommonApi().postgetTransactionHistory(transactionHistoryModel);
+        call.enqueue(new Callback<GetTransactionHistory>() {
+            @Override
+            public void onResponse(Call<GetTransactionHistory> call, Response<GetTransactionHistory> response) {
+                // Dismissed before the body is read, so the dialog closes even when parsing
+                // throws.
+                dismissProgressDialog();
+                try {
+                    // A null body or status throws into the catch and shows the server error. Any
+                    // status other than success leaves the current list on screen.
+                    if (response.body().getStatus().equalsIgnoreCase("success")) {
+                        getTransactionHistory = response.body();
+                        // Only a null list shows the empty message. An empty list still shows the
+                        // recycler, with no rows.
+                        if (getTransactionHistory.getTransactionList() != null) {
+                            txtNoHistory.setVisibility(View.GONE);
+                            transaction_recycler.setVisibility(View.VISIBLE);
+                            setArrayList(getTransactionHistory.getTransactionList());
+                        } else {
+                            txtNoHistory.setVisibility(View.VISIBLE);
+                            transaction_recycler.setVisibility(View.GONE);
+                            txtNoHistory.setText("No Transaction History Available");
+                        }
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(TransactionHistoryActivity.this, R.string.server_error, Toast.LENGTH_LONG).show();
+                }
+            }
+            @Override
+            public void onFailure(Call<GetTransactionHistory> call, Throwable t) {
+                dismissProgressDialog();
+                Toast.makeText(TransactionHistoryActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    private void setArrayList(List<GetTransactionHistory.GetTransaction> transactionsModel) {
+        // Each call builds a new adapter and layout manager, replacing whatever was shown.
+        TransactionHistoyAdapter adapter = new TransactionHistoyAdapter(this);
+        adapter.setTransactionModel(transactionsModel);
+        transaction_recycler.setLayoutManager(new LinearLayoutManager(this));
+        transaction_recycler.setAdapter(adapter);
+    }
+
+    /**
+     * Returns true when either date field is blank. Both fields are checked so each one shows or
+     * clears its own error.
+     */
+    private boolean isValidate() {
+        boolean result = false;
+        if (!TextUtils.isEmpty(txtFromDate.getText().toString().trim())) {
+            txtFromDate.setError(null);
+        } else {
+            result = true;
+            txtFromDate.setError("Please enter From Date");
+        }
+        if (!TextUtils.isEmpty(txtToDate.getText().toString().trim())) {
+            txtToDate.setError(null);
+        } else {
+            result = true;
+            txtToDate.setError("Please enter To Date");
+        }
+        return result;
+    }
+
+    @Override
+    protected void onStart() {
+        // Runs on every start, including a return from another screen. Dates picked earlier are
+        // reset to last month through today, and the list is fetched again.
+        long date = System.currentTimeMillis();
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar c = Calendar.getInstance();
+        // Calendar.add clamps the day of month, so a 31st steps back to the last day of a shorter
+        // month.
+        c.add(Calendar.MONTH, -1);
+        Date resultdate = c.getTime();
+        SimpleDateFormat setformat = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat sendformat = new SimpleDateFormat("yyyy-MM-dd");
+        // The text fields show dd-MM-yyyy, while the API gets yyyy-MM-dd for the same dates.
+        String dateOutput = setformat.format(resultdate);
+        String beforeDate = sendformat.format(resultdate);
+
+        String dateString = sdf.format(date);//To-date
+        String modelDateString = format.format(date);//Api-To-date
+
+        txtFromDate.setText(dateOutput);
+        txtToDate.setText(dateString);
+        transactionHistoryModel.setFromDate(beforeDate);
+        transactionHistoryModel.setToDate(modelDateString);
+        if (info != null && info.isConnected()) {
+            getTransactionHistory();
+        } else {
+            Toast.makeText(getApplicationContext(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
+        }
+        super.onStart();
+    }
+
+    /**
+     * Non-static inner class so it can write straight into the activity's fields and views. The
+     * lint suppression covers that.
+     */
+    @SuppressLint("ValidFragment")
+    public class DatePickerDialogFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+
+        public static final int FLAG_START_DATE = 0;
+        public static final int FLAG_END_DATE = 1;
+        private int flag = FLAG_START_DATE;
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // Use the current date as the default date in the picker
+            final Calendar c = Calendar.getInstance();
+            // The picker always opens on today, not on the date already in the field.
+            int year = c.get(Calendar.YEAR);
+            int month = c.get(Calendar.MONTH);
+            int day = c.get(Calendar.DAY_OF_MONTH);
+
+            // Create a new instance of DatePickerDialog and return it
+            DatePickerDialog datePicker = new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, this, year, month, day);
+            return datePicker;
+        }
+
+        public void setFlag(int flag) {
+            this.flag = flag;
+        }
+
+        @Override
+        public void onDateSet(DatePicker dp, int selectedYear, int selectedMonth, int selectedDay) {
+            Calendar myCalendar = Calendar.getInstance();
+            // selectedMonth is zero-based, as Calendar.set expects, so it passes through
+            // unchanged.
+            myCalendar.set(selectedYear, selectedMonth, selectedDay);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy");
+            // Any flag value other than 0 or 1 does nothing.
+            if (flag == 0) {
+                txtFromDate.setText(format1.format(myCalendar.getTime()));
+                fromDate = format.format(myCalendar.getTime());
+                transactionHistoryModel.setFromDate(fromDate);
+                Log.e("From Date", fromDate);
+            } else if (flag == 1) {
+                txtToDate.setText(format1.format(myCalendar.getTime()));
+                toDate = format.format(myCalendar.getTime());
+                transactionHistoryModel.setToDate(toDate);
+                Log.e("toDate", toDate);
+            }
+        }
+
+    }
+}
