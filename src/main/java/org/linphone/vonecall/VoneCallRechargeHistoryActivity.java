@@ -15,10 +15,13 @@ import android.widget.Toast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import com.google.gson.Gson;
+
 import org.linphone.R;
 import org.linphone.vonecall.adapter.RechargeHistoryAdapter;
 import org.linphone.vonecall.model.BaseModel;
 import org.linphone.vonecall.model.RechargeHistoryModel;
+import org.linphone.vonecall.model.UserDetailModel;
 import org.linphone.vonecall.model.request.RechargeHistory;
 import org.linphone.vonecall.rest.ApiFactory;
 import org.linphone.vonecall.rest.OneCellUtil;
@@ -118,7 +121,7 @@ public class VoneCallRechargeHistoryActivity extends VoneCallBaseActivity implem
 
 		history.setFromDate(fromDate);
 		history.setToDate(toDate);
-		history.setPhoneNumber("5550100123");
+		history.setPhoneNumber(new Gson().fromJson(OneCellUtil.getDefaultAppSharedPreferences(this).getString("user_detail", ""), UserDetailModel.UserDetail.class).getPhone());
 
 
 

@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import org.linphone.LinphoneActivity;
 import org.linphone.LinphoneUtils;
 import org.linphone.R;
 import org.linphone.StatusFragment;
@@ -398,7 +399,7 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
                         editor.putString("user_detail", user);
                         editor.commit();
                         txt_bal.setText("$" + baseModel.getBalance());
-                        StatusFragment statusFragment = new StatusFragment();
+                        StatusFragment statusFragment = ((LinphoneActivity) getActivity()).getStatusFragment();
                         statusFragment.updateBalance(userInfo);
                         allclear();
                         Toast.makeText(getActivity(), baseModel.getMessage(), LENGTH_LONG).show();

@@ -22,7 +22,6 @@ import org.linphone.DialerFragment;
 import org.linphone.LinphoneActivity;
 import org.linphone.R;
 import org.linphone.StatusFragment;
-import org.linphone.vonecall.OneCellTopUp2Activity;
 import org.linphone.vonecall.VoneCallCallingRateActivity;
 import org.linphone.vonecall.VoneCallRechargeHistoryActivity;
 import org.linphone.vonecall.model.UserDetailModel;
@@ -99,7 +98,7 @@ public class VoneHomeFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.recharge_btn:
-                startActivity(new Intent(getActivity(), OneCellTopUp2Activity.class));
+                getFragmentManager().beginTransaction().replace(R.id.fragmentContainer, new OneCellTopUp2Fragment()).addToBackStack(VoneHomeFragment.class.getSimpleName()).commit();
                 break;
             case R.id.report_btn:
                 startActivity(new Intent(getActivity(), VoneCallRechargeHistoryActivity.class));
