@@ -1,0 +1,100 @@
+package org.linphone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import org.linphone.assistant.AssistantActivity;
+import org.linphone.vonecall.rest.OneCellUtil;
+
+/**
+ * Runs the app's screens against the backend stand-in, started in-process on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new BackendServer(Paths.get("stubs/data/backend.json"));
+        server.start(0);
+        System.setProperty("vonecall.base_url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The app keeps these in statics; each test starts from a fresh app. */
+    @Before
+    public void resetAppStatics() throws Exception {
+        clear(OneCellUtil.class, "defaultAppSharedPreferences");
+        clear(LinphoneManager.class, "instance");
+        clear(AssistantActivity.class, "instance");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** A call straight to the backend stand-in, as another device or the test itself makes it. */
+    protected static JsonObject post(String path, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new Gson().fromJson(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /**
+     * Signs phone up on the backend, names the user when firstName is given, and stores the user
+     * as the app does after code verification.
+     */
+    protected static JsonObject signIn(String phone, String firstName) throws Exception {
+        String otp = post("verify_phone_number", "{\"phone_number\":\"" + phone + "\"}").get("otp").getAsString();
+        JsonObject user = post("verify_otp", "{\"phone_number\":\"" + phone + "\",\"otp\":\"" + otp + "\"}").getAsJsonObject("user_detail");
+        if (firstName != null) {
+            user = post("update_user_details", "{\"phone\":\"" + phone + "\",\"first_name\":\"" + firstName
+                    + "\",\"last_name\":\"Tester\",\"email\":\"t@example.com\",\"image\":\"\"}").getAsJsonObject("user_detail");
+        }
+        OneCellUtil.getDefaultAppSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("user_detail", user.toString()).commit();
+        return user;
+    }
+}
