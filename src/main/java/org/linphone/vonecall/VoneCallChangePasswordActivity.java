@@ -107,7 +107,7 @@ public class VoneCallChangePasswordActivity extends VoneCallBaseActivity {
 			nPasswordText.setError("Old password and New password should not be same.");
 		}
 		else{
-			oPasswordText.setError(null);
+			nPasswordText.setError(null);
 
 		}
 
@@ -120,7 +120,7 @@ public class VoneCallChangePasswordActivity extends VoneCallBaseActivity {
 			cPasswordText.setError("New password and Confirm password should be same.");
 		}
 		else{
-			oPasswordText.setError(null);
+			cPasswordText.setError(null);
 
 		}
 
