@@ -360,7 +360,9 @@ public class BackendServer {
             }
         }
         JsonObject answer = ok(out.size() + " record(s) found");
-        answer.add(listKey, out);
+        if (out.size() > 0) { // the app shows "no history" when the list is absent
+            answer.add(listKey, out);
+        }
         return answer;
     }
 

@@ -181,6 +181,9 @@ public class OneCellRecentCallActivity extends Activity {
         menuItemLogout.name = "Logout";
         menuItemList.add(menuItemLogout);
 
+        for (int i = 0; i < menuItemList.size(); i++) {
+            menuItemList.get(i).id = i;
+        }
         return menuItemList;
     }
 }

@@ -1,0 +1,130 @@
+package org.linphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+
+import backend.BackendServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import org.linphone.vonecall.CallHistoryActivity;
+import org.linphone.vonecall.TransactionHistoryActivity;
+
+/** Job 11: call and transaction history of the stored user, by date range. */
+public class HistoryTest extends AppTestBase {
+    private static final String USER = "5550001111";
+    private static final String OTHER = "5550002222";
+    private static final LocalDate TODAY = LocalDate.now();
+    private static final LocalDate FROM = TODAY.minusMonths(1);
+
+    /** Rows on the first and last day of the default range, one the day before, one of another phone. */
+    @BeforeClass
+    public static void startServerWithHistory() throws Exception {
+        server.stop();
+        String[][] rows = {{USER, FROM.toString(), "01191000001"}, {USER, TODAY.toString(), "01144000002"},
+                {USER, FROM.minusDays(1).toString(), "01152000003"}, {OTHER, TODAY.toString(), "01163000004"}};
+        StringBuilder calls = new StringBuilder();
+        StringBuilder transactions = new StringBuilder();
+        for (int i = 0; i < rows.length; i++) {
+            String sep = i == 0 ? "" : ",";
+            calls.append(sep).append(String.format("{\"sno\":\"%d\",\"phone\":\"%s\",\"call_on\":\"%s 09:30:00\",\"called_number\":\"%s\","
+                    + "\"charged_amount\":\"0.2%d\",\"call_duration\":\"%d0\"}", i + 1, rows[i][0], rows[i][1], rows[i][2], i, i + 1));
+            transactions.append(sep).append(String.format("{\"sno\":\"%d\",\"phone\":\"%s\",\"call_date\":\"%s\",\"payment_type\":\"Card %d\","
+                    + "\"charged_amount\":\"%d.00\"}", i + 1, rows[i][0], rows[i][1], i + 1, (i + 1) * 5));
+        }
+        Path data = Files.createTempFile("history", ".json");
+        data.toFile().deleteOnExit();
+        Files.writeString(data, "{\"calls\":[" + calls + "],\"transactions\":[" + transactions + "]}");
+        server = new BackendServer(data);
+        server.start(0);
+        System.setProperty("vonecall.base_url", server.baseUrl());
+    }
+
+    private static RecyclerView loaded(Activity activity, int rows) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.transaction_recycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void historiesListTheUsersRowsOfTheLastMonth() throws Exception {
+        signIn(USER, "Ann");
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+
+        CallHistoryActivity calls = Robolectric.setupActivity(CallHistoryActivity.class);
+        assertEquals(FROM.format(shown), text(calls, R.id.txtFromDate));
+        assertEquals(TODAY.format(shown), text(calls, R.id.txtToDate));
+        RecyclerView list = loaded(calls, 2);
+        assertEquals(List.of("01191000001", "01144000002"), RatesAndListsTest.column(list, R.id.txtCalledNum));
+        assertEquals(List.of("0.20", "0.21"), RatesAndListsTest.column(list, R.id.txtChrgdAmnt));
+        assertEquals(TODAY + " 09:30:00", RatesAndListsTest.text(RatesAndListsTest.row(list, 1), R.id.txtCallOn));
+
+        TransactionHistoryActivity transactions = Robolectric.setupActivity(TransactionHistoryActivity.class);
+        assertEquals(FROM.format(shown), text(transactions, R.id.txtFromDate));
+        assertEquals(TODAY.format(shown), text(transactions, R.id.txtToDate));
+        list = loaded(transactions, 2);
+        assertEquals(List.of("Card 1", "Card 2"), RatesAndListsTest.column(list, R.id.edtPymntType));
+        assertEquals(List.of("5.00", "10.00"), RatesAndListsTest.column(list, R.id.edtChrgdAmnt));
+        assertEquals(List.of(FROM.toString(), TODAY.toString()), RatesAndListsTest.column(list, R.id.edtCallDate));
+    }
+
+    @Test
+    public void pickedFromDateNarrowsTheSearch() throws Exception {
+        signIn(USER, "Ann");
+        for (Class<? extends Activity> type : List.of(CallHistoryActivity.class, TransactionHistoryActivity.class)) {
+            Activity activity = Robolectric.setupActivity(type);
+            loaded(activity, 2);
+            activity.findViewById(R.id.txtFromDate).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(TODAY.getYear(), TODAY.getMonthValue() - 1, TODAY.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(TODAY.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(activity, R.id.txtFromDate));
+            activity.findViewById(R.id.imgSearch).performClick();
+            loaded(activity, 1);
+        }
+    }
+
+    @Test
+    public void emptyDatesAreRejectedWithoutARequestAndNoRowsSaySo() throws Exception {
+        signIn(USER, "Ann");
+        for (Class<? extends Activity> type : List.of(CallHistoryActivity.class, TransactionHistoryActivity.class)) {
+            Activity activity = Robolectric.setupActivity(type);
+            loaded(activity, 2);
+            TextView from = activity.findViewById(R.id.txtFromDate);
+            TextView to = activity.findViewById(R.id.txtToDate);
+            from.setText(" ");
+            to.setText("");
+            activity.findViewById(R.id.imgSearch).performClick();
+            assertEquals("Please enter From Date", String.valueOf(from.getError()));
+            assertEquals("Please enter To Date", String.valueOf(to.getError()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no request: the progress dialog stays closed
+        }
+
+        signIn("5550003333", "Bob");
+        Activity empty = Robolectric.setupActivity(CallHistoryActivity.class);
+        waitFor(() -> text(empty, R.id.txtNoHistory).equals("No Call History Available"));
+    }
+}

@@ -1,0 +1,59 @@
+package org.linphone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+
+import org.linphone.assistant.AssistantActivity;
+import org.linphone.core.LinphoneAddress;
+
+/** Opens the main screen for a signed-in user and drives it as a user does. */
+public abstract class MainScreenTestBase extends AppTestBase {
+    protected static final String DOMAIN = "sip.example.test";
+
+    protected static LinphoneActivity openMain() {
+        return Robolectric.buildActivity(LinphoneActivity.class).setup().get();
+    }
+
+    /** Logs the user's SIP account in as code verification does (needs the LinphoneManager). */
+    protected static void logInSip(JsonObject user) {
+        new AssistantActivity().genericLogIn("ani1" + user.get("phone").getAsString(), null, user.get("password").getAsString(),
+                null, null, DOMAIN, LinphoneAddress.TransportType.LinphoneTransportTcp);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static Fragment shown(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    protected static String nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays a list out on a phone-sized screen so its rows exist. */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 2400);
+    }
+}

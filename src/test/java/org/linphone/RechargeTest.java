@@ -1,0 +1,164 @@
+package org.linphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import org.linphone.vonecall.TermsAndConditions;
+import org.linphone.vonecall.VoneCallRechargeHistoryActivity;
+import org.linphone.vonecall.fragment.OneCellTopUp2Fragment;
+import org.linphone.vonecall.rest.OneCellUtil;
+
+/** Job 8: recharge by card (OneCellTopUp2Fragment) and, after it, the user's own recharge history. */
+public class RechargeTest extends MainScreenTestBase {
+
+    /** The Recharge tab, once its saved-card list has loaded (that load resets the card field). */
+    private static Spinner openRecharge(Activity main) throws Exception {
+        click(main, R.id.tab_recharge);
+        assertTrue(shown(main) instanceof OneCellTopUp2Fragment);
+        Spinner cards = main.findViewById(R.id.spinner_savecard);
+        waitFor(() -> cards.getAdapter() != null);
+        idle();
+        return cards;
+    }
+
+    private static void type(Activity main, int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
+    }
+
+    private static void pickExpiry(Activity main) {
+        click(main, R.id.month_text);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(new SimpleDateFormat("yyyy MMMM").format(new Date()), text(main, R.id.month_text));
+    }
+
+    private static void tick(Activity main, int id) {
+        ((CheckBox) main.findViewById(id)).setChecked(true);
+    }
+
+    private static String storedBalance() {
+        String user = OneCellUtil.getDefaultAppSharedPreferences(RuntimeEnvironment.getApplication()).getString("user_detail", "");
+        return new Gson().fromJson(user, JsonObject.class).get("balance").getAsString();
+    }
+
+    private static String payAndWaitForToast(Activity main) throws Exception {
+        ShadowToast.reset();
+        click(main, R.id.btn_paynow);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void paidRechargeUpdatesBalancesAndShowsOnlyInTheUsersOwnRechargeHistory() throws Exception {
+        String phone = "5552080001";
+        String otherPhone = "5552080091";
+        signIn(phone, "Eve");
+        post("verify_phone_number", "{\"phone_number\":\"" + otherPhone + "\"}");
+        LinphoneActivity main = openMain();
+        openRecharge(main);
+        click(main, R.id.select_amount_3_view);
+        assertEquals("$20", text(main, R.id.select_amount_view));
+        type(main, R.id.card_number_text, "4111111111111234");
+        type(main, R.id.cvv_text, "123");
+        pickExpiry(main);
+        tick(main, R.id.box_agree);
+        server.setPaid(true);
+        String toast;
+        try {
+            post("Recharge", "{\"phone_number\":\"" + otherPhone + "\",\"amount\":\"50\"}"); // someone else's recharge
+            toast = payAndWaitForToast(main);
+        } finally {
+            server.setPaid(false);
+        }
+        assertEquals("Recharge successful", toast);
+        assertEquals("$20.00", text(main, R.id.txt_bal));
+        assertEquals("20.00", storedBalance());
+        assertEquals("$20.00", ((TextView) main.getStatusFragment().getView().findViewById(R.id.status_balance)).getText().toString());
+
+        click(main, R.id.tab_home);
+        assertEquals("Current Balance $20.00", text(main, R.id.balance_view));
+        click(main, R.id.report_btn);
+        VoneCallRechargeHistoryActivity history = Robolectric.buildActivity(VoneCallRechargeHistoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        String today = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
+        assertEquals(today, text(history, R.id.from_date_view));
+        assertEquals(today, text(history, R.id.to_date_view));
+        RecyclerView rows = history.findViewById(R.id.recycler_recharge_detail);
+        waitFor(() -> rows.getAdapter() != null);
+        assertEquals("only the user's own recharge", 1, rows.getAdapter().getItemCount());
+        layOut(rows);
+        assertEquals("20.00$", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.amount_view)).getText().toString());
+    }
+
+    @Test
+    public void payNowValidatesThenUnpaidFailsKeepsBalanceAndSavesTheCardForPickingAndRemoval() throws Exception {
+        signIn("5552080002", "Fay");
+        LinphoneActivity main = openMain();
+        openRecharge(main);
+        click(main, R.id.txt_readmore);
+        assertEquals(TermsAndConditions.class.getName(), nextStarted(main));
+
+        tick(main, R.id.box_save_card);
+        type(main, R.id.card_number_text, "4111111111111234");
+        type(main, R.id.cvv_text, "123");
+        click(main, R.id.btn_paynow);
+        assertEquals("Agree with terms", ((CheckBox) main.findViewById(R.id.box_agree)).getError().toString());
+        tick(main, R.id.box_agree);
+        type(main, R.id.card_number_text, "411111111111123");
+        click(main, R.id.btn_paynow);
+        assertEquals("Please enter valid card no", ((EditText) main.findViewById(R.id.card_number_text)).getError().toString());
+        type(main, R.id.card_number_text, "4111111111111234");
+        type(main, R.id.cvv_text, "12");
+        click(main, R.id.btn_paynow);
+        assertEquals("Please enter cvv", ((EditText) main.findViewById(R.id.cvv_text)).getError().toString());
+        assertNull("no request (no progress dialog) for invalid input", ShadowDialog.getLatestDialog());
+
+        type(main, R.id.cvv_text, "123");
+        pickExpiry(main);
+        assertEquals("Payment not completed: billing is not available", payAndWaitForToast(main));
+        assertEquals("$0.00", text(main, R.id.txt_bal));
+        assertEquals("0.00", storedBalance());
+
+        Spinner cards = openRecharge(main);
+        assertEquals("the failed payment's card only", 2, cards.getAdapter().getCount());
+        assertEquals("None", cards.getItemAtPosition(0).toString());
+        assertEquals("XXXXXXXXXXXX1234", cards.getItemAtPosition(1).toString());
+        cards.setSelection(1);
+        idle();
+        EditText cardField = main.findViewById(R.id.card_number_text);
+        assertEquals("XXXXXXXXXXXX1234", cardField.getText().toString());
+        assertFalse(cardField.isEnabled());
+        assertEquals(View.GONE, main.findViewById(R.id.box_save_card).getVisibility());
+
+        ShadowToast.reset();
+        click(main, R.id.img_dlt);
+        waitFor(() -> "Card removed".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> cards.getAdapter().getCount() == 1);
+        assertEquals("None", cards.getItemAtPosition(0).toString());
+    }
+}
