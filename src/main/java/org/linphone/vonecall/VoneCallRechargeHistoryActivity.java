@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-
-import com.google.gson.Gson;
 
 import org.linphone.R;
 import org.linphone.vonecall.adapter.RechargeHistoryAdapter;
