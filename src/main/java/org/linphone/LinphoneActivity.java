@@ -20,7 +20,7 @@ public class LinphoneActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        if (!LinphoneManager.isInstanciated()) {
+        if (!LinphoneManager.isInstantiated()) {
             new LinphoneManager(this);
         }
         if (savedInstanceState == null) {

@@ -16,7 +16,7 @@ public class LinphoneManager {
         instance = this;
     }
 
-    public static boolean isInstanciated() {
+    public static boolean isInstantiated() {
         return instance != null;
     }
 
