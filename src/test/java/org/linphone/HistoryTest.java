@@ -57,16 +57,6 @@ public class HistoryTest extends AppTestBase {
         System.setProperty("vonecall.base_url", server.baseUrl());
     }
 
-    private static RecyclerView loaded(Activity activity, int rows) throws Exception {
-        RecyclerView list = activity.findViewById(R.id.transaction_recycler);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        return list;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void historiesListTheUsersRowsOfTheLastMonth() throws Exception {
         signIn(USER, "Ann");
@@ -75,7 +65,7 @@ public class HistoryTest extends AppTestBase {
         CallHistoryActivity calls = Robolectric.setupActivity(CallHistoryActivity.class);
         assertEquals(FROM.format(shown), text(calls, R.id.txtFromDate));
         assertEquals(TODAY.format(shown), text(calls, R.id.txtToDate));
-        RecyclerView list = loaded(calls, 2);
+        RecyclerView list = loaded(calls, R.id.transaction_recycler, 2);
         assertEquals(List.of("01191000001", "01144000002"), RatesAndListsTest.column(list, R.id.txtCalledNum));
         assertEquals(List.of("0.20", "0.21"), RatesAndListsTest.column(list, R.id.txtChrgdAmnt));
         assertEquals(TODAY + " 09:30:00", RatesAndListsTest.text(RatesAndListsTest.row(list, 1), R.id.txtCallOn));
@@ -83,7 +73,7 @@ public class HistoryTest extends AppTestBase {
         TransactionHistoryActivity transactions = Robolectric.setupActivity(TransactionHistoryActivity.class);
         assertEquals(FROM.format(shown), text(transactions, R.id.txtFromDate));
         assertEquals(TODAY.format(shown), text(transactions, R.id.txtToDate));
-        list = loaded(transactions, 2);
+        list = loaded(transactions, R.id.transaction_recycler, 2);
         assertEquals(List.of("Card 1", "Card 2"), RatesAndListsTest.column(list, R.id.edtPymntType));
         assertEquals(List.of("5.00", "10.00"), RatesAndListsTest.column(list, R.id.edtChrgdAmnt));
         assertEquals(List.of(FROM.toString(), TODAY.toString()), RatesAndListsTest.column(list, R.id.edtCallDate));
@@ -94,7 +84,7 @@ public class HistoryTest extends AppTestBase {
         signIn(USER, "Ann");
         for (Class<? extends Activity> type : List.of(CallHistoryActivity.class, TransactionHistoryActivity.class)) {
             Activity activity = Robolectric.setupActivity(type);
-            loaded(activity, 2);
+            loaded(activity, R.id.transaction_recycler, 2);
             activity.findViewById(R.id.txtFromDate).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -103,7 +93,7 @@ public class HistoryTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(TODAY.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(activity, R.id.txtFromDate));
             activity.findViewById(R.id.imgSearch).performClick();
-            loaded(activity, 1);
+            loaded(activity, R.id.transaction_recycler, 1);
         }
     }
 
@@ -112,7 +102,7 @@ public class HistoryTest extends AppTestBase {
         signIn(USER, "Ann");
         for (Class<? extends Activity> type : List.of(CallHistoryActivity.class, TransactionHistoryActivity.class)) {
             Activity activity = Robolectric.setupActivity(type);
-            loaded(activity, 2);
+            loaded(activity, R.id.transaction_recycler, 2);
             TextView from = activity.findViewById(R.id.txtFromDate);
             TextView to = activity.findViewById(R.id.txtToDate);
             from.setText(" ");

@@ -64,9 +64,9 @@ public class MainScreenTest extends MainScreenTestBase {
 
         click(main, R.id.tab_home);
         click(main, R.id.report_btn);
-        assertEquals(VoneCallRechargeHistoryActivity.class.getName(), nextStarted(main));
+        assertEquals(VoneCallRechargeHistoryActivity.class.getName(), started(main));
         click(main, R.id.rate_btn);
-        assertEquals(VoneCallCallingRateActivity.class.getName(), nextStarted(main));
+        assertEquals(VoneCallCallingRateActivity.class.getName(), started(main));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class MainScreenTest extends MainScreenTestBase {
         assertEquals(targets.length, tiles.getAdapter().getItemCount());
         for (int i = 0; i < targets.length; i++) {
             tiles.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.main_linearlayout).performClick();
-            assertEquals("tile " + i, targets[i].getName(), nextStarted(main));
+            assertEquals("tile " + i, targets[i].getName(), started(main));
         }
 
         click(main, R.id.tab_home);

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -34,16 +33,8 @@ public abstract class MainScreenTestBase extends AppTestBase {
         idle();
     }
 
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     protected static Fragment shown(Activity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    protected static String nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     protected static void idle() {

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.mvc.imagepicker.ImagePicker;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import org.linphone.vonecall.ProfileActivity;
 import org.linphone.vonecall.VoneBuildYourProfileActivity;
@@ -46,14 +44,6 @@ public class ProfileTest extends AppTestBase {
             field.setText(text);
         }
         return field;
-    }
-
-    /** Runs the action and idles until it has shown one more toast; returns that toast. */
-    private static String toastAfter(Runnable action) throws Exception {
-        int shown = ShadowToast.shownToastCount();
-        action.run();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

@@ -49,12 +49,6 @@ public class RatesAndListsTest extends AppTestBase {
         return texts;
     }
 
-    private static RecyclerView loaded(android.app.Activity activity, int listId, int rows) throws Exception {
-        RecyclerView list = activity.findViewById(listId);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        return list;
-    }
-
     /**
      * Starts the rates screen with the backend's reply held back until the first layout is done,
      * as on a device, where the first frame (and the spinner's first selection) comes before a

@@ -121,7 +121,7 @@ public class RechargeTest extends MainScreenTestBase {
         LinphoneActivity main = openMain();
         openRecharge(main);
         click(main, R.id.txt_readmore);
-        assertEquals(TermsAndConditions.class.getName(), nextStarted(main));
+        assertEquals(TermsAndConditions.class.getName(), started(main));
 
         tick(main, R.id.box_save_card);
         type(main, R.id.card_number_text, "4111111111111234");

@@ -51,11 +51,6 @@ import org.linphone.vonecall.rest.OneCellUtil;
 /** Jobs 12 (support, contact us, access type, text pages) and 13 (screens started directly). */
 public class ScreensTest extends AppTestBase {
 
-    private static String started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
     private static void fill(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

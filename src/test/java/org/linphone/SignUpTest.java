@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -36,19 +35,6 @@ public class SignUpTest extends AppTestBase {
 
     private static SharedPreferences prefs() {
         return OneCellUtil.getDefaultAppSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private static String started(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
-    }
-
-    /** Runs the action and idles until it has shown one more toast; returns that toast. */
-    private static String toastAfter(Runnable action) throws Exception {
-        int shown = ShadowToast.shownToastCount();
-        action.run();
-        waitFor(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static OneCellVerification2Activity codeScreen(String phone) {
