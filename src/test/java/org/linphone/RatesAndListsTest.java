@@ -13,14 +13,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import org.linphone.sqlitedb.CountryListDB;
 import org.linphone.vonecall.AccessNumberActivity;
@@ -49,20 +47,6 @@ public class RatesAndListsTest extends AppTestBase {
         return texts;
     }
 
-    /**
-     * Starts the rates screen with the backend's reply held back until the first layout is done,
-     * as on a device, where the first frame (and the spinner's first selection) comes before a
-     * network reply. Here the in-process reply can win that race, and the screen then crashes
-     * (reported: the adapter is built with a null amount).
-     */
-    private static VoneCallCallingRateActivity startRates() throws Exception {
-        Field lock = BackendServer.class.getDeclaredField("lock");
-        lock.setAccessible(true);
-        synchronized (lock.get(server)) {
-            return Robolectric.setupActivity(VoneCallCallingRateActivity.class);
-        }
-    }
-
     private static void selectAmount(android.app.Activity activity, int position) {
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,11 +54,13 @@ public class RatesAndListsTest extends AppTestBase {
 
     @Test
     public void callingRatesShowMinutesForTheChosenAmount() throws Exception {
-        VoneCallCallingRateActivity activity = startRates();
-        RecyclerView list = loaded(activity, R.id.contact_list_recycler, 5);
+        // Created only: the country list arrives before the spinner has reported any amount.
+        ActivityController<VoneCallCallingRateActivity> controller = Robolectric.buildActivity(VoneCallCallingRateActivity.class).create();
+        RecyclerView list = loaded(controller.get(), R.id.contact_list_recycler, 5);
         assertEquals("India", text(row(list, 0), R.id.country_name_view));
         assertEquals("200", text(row(list, 0), R.id.txt_min)); // $5 at 2.5 cents a minute
 
+        VoneCallCallingRateActivity activity = controller.start().resume().visible().get();
         selectAmount(activity, 1); // $10
         assertEquals("400", text(row(list, 0), R.id.txt_min));
         assertEquals("2.5", text(row(list, 0), R.id.rate1_view));
@@ -82,7 +68,7 @@ public class RatesAndListsTest extends AppTestBase {
 
     @Test
     public void rateFilterStartsAtTheThirdLetterAndKeepsThroughAmountChanges() throws Exception {
-        VoneCallCallingRateActivity activity = startRates();
+        VoneCallCallingRateActivity activity = Robolectric.setupActivity(VoneCallCallingRateActivity.class);
         RecyclerView list = loaded(activity, R.id.contact_list_recycler, 5);
         EditText search = activity.findViewById(R.id.search_text);
 

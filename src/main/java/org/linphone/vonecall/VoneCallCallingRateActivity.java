@@ -49,8 +49,8 @@ public class VoneCallCallingRateActivity extends VoneCallBaseActivity implements
 	CountryDetailType detailType;
 	CallingRateAdapter adapter;
 	/**
-	 * Null until the spinner reports a selection. The adapter is built with whatever value it
-	 * holds at that moment.
+	 * The spinner's amount: its first entry from the start, then each selection it reports. The
+	 * adapter is built with whatever value it holds at that moment.
 	 */
 	private String item;
 
@@ -78,6 +78,7 @@ public class VoneCallCallingRateActivity extends VoneCallBaseActivity implements
 		ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, dollar);
 		aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(aa);
+		item = dollar[0];
 		countrySearchList = new ArrayList<CountryModel.CountryDetail>();
 
 		searchText.addTextChangedListener(textWatcher);
