@@ -80,12 +80,7 @@ public class BackendServer {
         nextCardId = maxInt(cards, "sa_card_id") + 1;
         nextSno = maxInt(transactions, "sno") + 1;
         for (JsonElement e : users) {
-            JsonObject u = e.getAsJsonObject();
-            for (String key : USER_KEYS) {
-                if (!u.has(key) || u.get(key).isJsonNull()) {
-                    u.addProperty(key, defaultValue(key));
-                }
-            }
+            fillDefaults(e.getAsJsonObject());
         }
 
         routes.put("verify_phone_number", this::verifyPhoneNumber);
@@ -209,10 +204,8 @@ public class BackendServer {
         }
         if (findUser(phone) == null) {
             JsonObject u = new JsonObject();
-            for (String key : USER_KEYS) {
-                u.addProperty(key, defaultValue(key));
-            }
             u.addProperty("phone", phone);
+            fillDefaults(u);
             users.add(u);
         }
         String code = String.format("%04d", random.nextInt(10000));
@@ -411,6 +404,15 @@ public class BackendServer {
         JsonObject answer = ok(rows.size() + " record(s) found");
         answer.add(key, rows.deepCopy());
         return answer;
+    }
+
+    /** Gives the user every key of USER_KEYS it lacks, with its default. */
+    private void fillDefaults(JsonObject user) {
+        for (String key : USER_KEYS) {
+            if (!user.has(key) || user.get(key).isJsonNull()) {
+                user.addProperty(key, defaultValue(key));
+            }
+        }
     }
 
     private String defaultValue(String key) {

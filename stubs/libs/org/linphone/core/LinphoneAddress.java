@@ -29,10 +29,6 @@ public class LinphoneAddress {
         return new LinphoneAddress(address.substring(0, at), address.substring(at + 1), transport);
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     public String getDomain() {
         return domain;
     }
