@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -17,6 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -72,9 +77,13 @@ public abstract class AppTestBase {
             if (System.nanoTime() > deadline) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(10);
         }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The class name of the screen the activity started last, or null. */
@@ -85,6 +94,35 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static void fill(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Lays a list out on a tall phone-wide screen so all its rows exist. */
+    protected static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 5000);
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Text of one view in every row of the list. */
+    protected static List<String> column(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(text(row(list, i), id));
+        }
+        return texts;
     }
 
     /** Waits until the list shows this many rows from a reply. */
@@ -124,7 +162,16 @@ public abstract class AppTestBase {
             user = post("update_user_details", "{\"phone\":\"" + phone + "\",\"first_name\":\"" + firstName
                     + "\",\"last_name\":\"Tester\",\"email\":\"t@example.com\",\"image\":\"\"}").getAsJsonObject("user_detail");
         }
-        OneCellUtil.getDefaultAppSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("user_detail", user.toString()).commit();
+        prefs().edit().putString("user_detail", user.toString()).commit();
         return user;
+    }
+
+    protected static SharedPreferences prefs() {
+        return OneCellUtil.getDefaultAppSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** The user the app has stored, as JSON. */
+    protected static JsonObject storedUser() {
+        return new Gson().fromJson(prefs().getString("user_detail", ""), JsonObject.class);
     }
 }

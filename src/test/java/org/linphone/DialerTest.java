@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -34,7 +33,7 @@ public class DialerTest extends MainScreenTestBase {
     }
 
     private static void dial(Activity main, String number) {
-        ((EditText) main.findViewById(R.id.dialer_number)).setText(number);
+        fill(main, R.id.dialer_number, number);
         click(main, R.id.dialer_call_btn);
     }
 
@@ -53,8 +52,7 @@ public class DialerTest extends MainScreenTestBase {
         CountryCodeActivity countries = Robolectric.buildActivity(CountryCodeActivity.class, started.intent).setup().get();
         RecyclerView list = countries.findViewById(R.id.country_code_recycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        layOut(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         assertTrue(countries.isFinishing());
         assertEquals(2, shadowOf(countries).getResultCode());
         Intent result = shadowOf(countries).getResultIntent();

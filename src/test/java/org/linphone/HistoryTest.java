@@ -2,12 +2,10 @@ package org.linphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -66,17 +64,17 @@ public class HistoryTest extends AppTestBase {
         assertEquals(FROM.format(shown), text(calls, R.id.txtFromDate));
         assertEquals(TODAY.format(shown), text(calls, R.id.txtToDate));
         RecyclerView list = loaded(calls, R.id.transaction_recycler, 2);
-        assertEquals(List.of("01191000001", "01144000002"), RatesAndListsTest.column(list, R.id.txtCalledNum));
-        assertEquals(List.of("0.20", "0.21"), RatesAndListsTest.column(list, R.id.txtChrgdAmnt));
-        assertEquals(TODAY + " 09:30:00", RatesAndListsTest.text(RatesAndListsTest.row(list, 1), R.id.txtCallOn));
+        assertEquals(List.of("01191000001", "01144000002"), column(list, R.id.txtCalledNum));
+        assertEquals(List.of("0.20", "0.21"), column(list, R.id.txtChrgdAmnt));
+        assertEquals(TODAY + " 09:30:00", text(row(list, 1), R.id.txtCallOn));
 
         TransactionHistoryActivity transactions = Robolectric.setupActivity(TransactionHistoryActivity.class);
         assertEquals(FROM.format(shown), text(transactions, R.id.txtFromDate));
         assertEquals(TODAY.format(shown), text(transactions, R.id.txtToDate));
         list = loaded(transactions, R.id.transaction_recycler, 2);
-        assertEquals(List.of("Card 1", "Card 2"), RatesAndListsTest.column(list, R.id.edtPymntType));
-        assertEquals(List.of("5.00", "10.00"), RatesAndListsTest.column(list, R.id.edtChrgdAmnt));
-        assertEquals(List.of(FROM.toString(), TODAY.toString()), RatesAndListsTest.column(list, R.id.edtCallDate));
+        assertEquals(List.of("Card 1", "Card 2"), column(list, R.id.edtPymntType));
+        assertEquals(List.of("5.00", "10.00"), column(list, R.id.edtChrgdAmnt));
+        assertEquals(List.of(FROM.toString(), TODAY.toString()), column(list, R.id.edtCallDate));
     }
 
     @Test
@@ -86,11 +84,11 @@ public class HistoryTest extends AppTestBase {
             Activity activity = Robolectric.setupActivity(type);
             loaded(activity, R.id.transaction_recycler, 2);
             activity.findViewById(R.id.txtFromDate).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateDate(TODAY.getYear(), TODAY.getMonthValue() - 1, TODAY.getDayOfMonth());
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(TODAY.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(activity, R.id.txtFromDate));
             activity.findViewById(R.id.imgSearch).performClick();
             loaded(activity, R.id.transaction_recycler, 1);

@@ -85,10 +85,9 @@ public class MainScreenTest extends MainScreenTestBase {
                 AccessNumberActivity.class, SupportActivity.class, CallingInstructionActivity.class,
                 TransactionHistoryActivity.class, CallHistoryActivity.class};
         RecyclerView tiles = main.findViewById(R.id.recycler_more);
-        layOut(tiles);
         assertEquals(targets.length, tiles.getAdapter().getItemCount());
         for (int i = 0; i < targets.length; i++) {
-            tiles.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.main_linearlayout).performClick();
+            row(tiles, i).findViewById(R.id.main_linearlayout).performClick();
             assertEquals("tile " + i, targets[i].getName(), started(main));
         }
 

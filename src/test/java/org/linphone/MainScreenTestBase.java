@@ -1,11 +1,7 @@
 package org.linphone;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Fragment;
-import android.os.Looper;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -37,14 +33,4 @@ public abstract class MainScreenTestBase extends AppTestBase {
         return activity.getFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lays a list out on a phone-sized screen so its rows exist. */
-    protected static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 2400);
-    }
 }

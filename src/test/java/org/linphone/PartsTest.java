@@ -101,8 +101,8 @@ public class PartsTest {
         list.setAdapter(adapter);
 
         assertEquals(2, adapter.getItemCount());
-        assertEquals("Mexico(01152)", RatesAndListsTest.text(RatesAndListsTest.row(list, 1), R.id.country_name_view));
-        RatesAndListsTest.row(list, 1).findViewById(R.id.county_layout).performClick();
+        assertEquals("Mexico(01152)", AppTestBase.text(AppTestBase.row(list, 1), R.id.country_name_view));
+        AppTestBase.row(list, 1).findViewById(R.id.county_layout).performClick();
         assertEquals(List.of("Mexico"), tapped);
 
         adapter.setCountryModel(new CountryModel());

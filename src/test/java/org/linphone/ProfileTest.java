@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
@@ -28,15 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.linphone.vonecall.ProfileActivity;
 import org.linphone.vonecall.VoneBuildYourProfileActivity;
 import org.linphone.vonecall.VoneCallChangePasswordActivity;
-import org.linphone.vonecall.rest.OneCellUtil;
 
 /** Job 5: build profile, my profile with photo, change password. */
 public class ProfileTest extends AppTestBase {
-
-    private static JsonObject storedUser() {
-        String json = OneCellUtil.getDefaultAppSharedPreferences(RuntimeEnvironment.getApplication()).getString("user_detail", "");
-        return new Gson().fromJson(json, JsonObject.class);
-    }
 
     private static EditText field(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);

@@ -15,15 +15,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.linphone.vonecall.TermsAndConditions;
 import org.linphone.vonecall.VoneCallRechargeHistoryActivity;
 import org.linphone.vonecall.fragment.OneCellTopUp2Fragment;
-import org.linphone.vonecall.rest.OneCellUtil;
 
 /** Job 8: recharge by card (OneCellTopUp2Fragment) and, after it, the user's own recharge history. */
 public class RechargeTest extends MainScreenTestBase {
@@ -46,10 +41,6 @@ public class RechargeTest extends MainScreenTestBase {
         return cards;
     }
 
-    private static void type(Activity main, int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
-    }
-
     private static void pickExpiry(Activity main) {
         click(main, R.id.month_text);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -59,11 +50,6 @@ public class RechargeTest extends MainScreenTestBase {
 
     private static void tick(Activity main, int id) {
         ((CheckBox) main.findViewById(id)).setChecked(true);
-    }
-
-    private static String storedBalance() {
-        String user = OneCellUtil.getDefaultAppSharedPreferences(RuntimeEnvironment.getApplication()).getString("user_detail", "");
-        return new Gson().fromJson(user, JsonObject.class).get("balance").getAsString();
     }
 
     private static String payAndWaitForToast(Activity main) throws Exception {
@@ -83,8 +69,8 @@ public class RechargeTest extends MainScreenTestBase {
         openRecharge(main);
         click(main, R.id.select_amount_3_view);
         assertEquals("$20", text(main, R.id.select_amount_view));
-        type(main, R.id.card_number_text, "4111111111111234");
-        type(main, R.id.cvv_text, "123");
+        fill(main, R.id.card_number_text, "4111111111111234");
+        fill(main, R.id.cvv_text, "123");
         pickExpiry(main);
         tick(main, R.id.box_agree);
         server.setPaid(true);
@@ -97,7 +83,7 @@ public class RechargeTest extends MainScreenTestBase {
         }
         assertEquals("Recharge successful", toast);
         assertEquals("$20.00", text(main, R.id.txt_bal));
-        assertEquals("20.00", storedBalance());
+        assertEquals("20.00", storedUser().get("balance").getAsString());
         assertEquals("$20.00", ((TextView) main.getStatusFragment().getView().findViewById(R.id.status_balance)).getText().toString());
 
         click(main, R.id.tab_home);
@@ -111,8 +97,7 @@ public class RechargeTest extends MainScreenTestBase {
         RecyclerView rows = history.findViewById(R.id.recycler_recharge_detail);
         waitFor(() -> rows.getAdapter() != null);
         assertEquals("only the user's own recharge", 1, rows.getAdapter().getItemCount());
-        layOut(rows);
-        assertEquals("20.00$", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.amount_view)).getText().toString());
+        assertEquals("20.00$", text(row(rows, 0), R.id.amount_view));
     }
 
     @Test
@@ -124,25 +109,25 @@ public class RechargeTest extends MainScreenTestBase {
         assertEquals(TermsAndConditions.class.getName(), started(main));
 
         tick(main, R.id.box_save_card);
-        type(main, R.id.card_number_text, "4111111111111234");
-        type(main, R.id.cvv_text, "123");
+        fill(main, R.id.card_number_text, "4111111111111234");
+        fill(main, R.id.cvv_text, "123");
         click(main, R.id.btn_paynow);
         assertEquals("Agree with terms", ((CheckBox) main.findViewById(R.id.box_agree)).getError().toString());
         tick(main, R.id.box_agree);
-        type(main, R.id.card_number_text, "411111111111123");
+        fill(main, R.id.card_number_text, "411111111111123");
         click(main, R.id.btn_paynow);
         assertEquals("Please enter valid card no", ((EditText) main.findViewById(R.id.card_number_text)).getError().toString());
-        type(main, R.id.card_number_text, "4111111111111234");
-        type(main, R.id.cvv_text, "12");
+        fill(main, R.id.card_number_text, "4111111111111234");
+        fill(main, R.id.cvv_text, "12");
         click(main, R.id.btn_paynow);
         assertEquals("Please enter cvv", ((EditText) main.findViewById(R.id.cvv_text)).getError().toString());
         assertNull("no request (no progress dialog) for invalid input", ShadowDialog.getLatestDialog());
 
-        type(main, R.id.cvv_text, "123");
+        fill(main, R.id.cvv_text, "123");
         pickExpiry(main);
         assertEquals("Payment not completed: billing is not available", payAndWaitForToast(main));
         assertEquals("$0.00", text(main, R.id.txt_bal));
-        assertEquals("0.00", storedBalance());
+        assertEquals("0.00", storedUser().get("balance").getAsString());
 
         Spinner cards = openRecharge(main);
         assertEquals("the failed payment's card only", 2, cards.getAdapter().getCount());

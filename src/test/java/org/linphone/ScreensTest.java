@@ -12,13 +12,11 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,10 +49,6 @@ import org.linphone.vonecall.rest.OneCellUtil;
 /** Jobs 12 (support, contact us, access type, text pages) and 13 (screens started directly). */
 public class ScreensTest extends AppTestBase {
 
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String error(Activity activity, int id) {
         CharSequence error = ((TextView) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();
@@ -72,7 +66,7 @@ public class ScreensTest extends AppTestBase {
     }
 
     private static View row(Activity activity, int listId, int position) {
-        return RatesAndListsTest.row((RecyclerView) activity.findViewById(listId), position);
+        return row((RecyclerView) activity.findViewById(listId), position);
     }
 
     @Test
@@ -125,7 +119,7 @@ public class ScreensTest extends AppTestBase {
         assertNull(error(activity, R.id.edt_mail));
         assertEquals("Please mention the subject", error(activity, R.id.edt_subject));
         assertNull(ShadowDialog.getLatestDialog()); // no request was started
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(started(activity));
     }
@@ -169,7 +163,7 @@ public class ScreensTest extends AppTestBase {
         String[][] cases = {{"WifiAccess", "true", "wifi"}, {"DirectCall", "true", "access"}, {"WifiAccess", "false", "access"}};
         for (String[] c : cases) {
             wifi(Boolean.parseBoolean(c[1]));
-            OneCellUtil.getDefaultAppSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("CallType", c[0]).commit();
+            prefs().edit().putString("CallType", c[0]).commit();
             assertEquals(String.join("/", c), c[2], ticked(Robolectric.setupActivity(CallTypeActivity.class)));
         }
     }
@@ -192,7 +186,7 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void directlyStartedScreensOpenTheirNextScreens() {
         OneCellRecentCallActivity recent = Robolectric.setupActivity(OneCellRecentCallActivity.class);
-        assertEquals("Top up", RatesAndListsTest.text(row(recent, R.id.left_drawer, 2), R.id.menu_name));
+        assertEquals("Top up", text(row(recent, R.id.left_drawer, 2), R.id.menu_name));
         Object[][] menu = {{2, OneCellTopUpActivity.class}, {3, OneCellContactsActivity.class}, {4, OneCellMessageActivity.class},
                 {6, VoneCallCallingRateActivity.class}, {7, OneCellMoreActivity.class}};
         for (Object[] entry : menu) {
@@ -221,7 +215,7 @@ public class ScreensTest extends AppTestBase {
         clickButton(topUp.getWindow().getDecorView(), "Recharge history");
         assertEquals(VoneCallRechargeHistoryActivity.class.getName(), started(topUp));
 
-        OneCellUtil.getDefaultAppSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        prefs().edit()
                 .putString("user_detail", "{\"phone\":\"5550005555\",\"balance\":\"12.50\"}").commit();
         VoneCallVerification3Activity verification = Robolectric.setupActivity(VoneCallVerification3Activity.class);
         assertEquals("$12.50", ((TextView) verification.findViewById(R.id.balance_view)).getText().toString());

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.google.gson.JsonObject;
-import com.google.gson.Gson;
 
 import java.time.Duration;
 
@@ -28,14 +24,9 @@ import org.linphone.vonecall.OneCellVerification2Activity;
 import org.linphone.vonecall.OneCellVerificationActivity;
 import org.linphone.vonecall.VoneBuildYourProfileActivity;
 import org.linphone.vonecall.VoneCallSplashActivity;
-import org.linphone.vonecall.rest.OneCellUtil;
 
 /** Jobs 1-4: splash routing, launch screen, phone verification, code verification. */
 public class SignUpTest extends AppTestBase {
-
-    private static SharedPreferences prefs() {
-        return OneCellUtil.getDefaultAppSharedPreferences(RuntimeEnvironment.getApplication());
-    }
 
     private static OneCellVerification2Activity codeScreen(String phone) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OneCellVerification2Activity.class)
@@ -80,7 +71,7 @@ public class SignUpTest extends AppTestBase {
     @Test
     public void phoneNumberOpensCodeScreen() throws Exception {
         OneCellVerificationActivity activity = Robolectric.setupActivity(OneCellVerificationActivity.class);
-        ((EditText) activity.findViewById(R.id.mobile_no_text)).setText("5550002001");
+        fill(activity, R.id.mobile_no_text, "5550002001");
         activity.onClickSendCodeBtn(null);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
@@ -115,13 +106,12 @@ public class SignUpTest extends AppTestBase {
 
         String code = toastAfter(() -> activity.findViewById(R.id.txt_resendsms).performClick());
         assertTrue(code, code.matches("\\d{4}"));
-        ((EditText) activity.findViewById(R.id.code_text)).setText(code);
+        fill(activity, R.id.code_text, code);
         activity.findViewById(R.id.btn_continue).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals(VoneBuildYourProfileActivity.class.getName(), started(activity));
-        JsonObject user = new Gson().fromJson(prefs().getString("user_detail", ""), JsonObject.class);
-        assertEquals("5550004001", user.get("phone").getAsString());
+        assertEquals("5550004001", storedUser().get("phone").getAsString());
         assertEquals("sip:ani15550004001@203.0.113.10", LinphoneManager.getLc().getIdentity().asStringUriOnly());
     }
 
