@@ -116,6 +116,7 @@ public class CountryListDB extends SQLiteOpenHelper {
             obj.setCountryImage(cursor.getString(7));
             countryList.add(obj);
         }
+        cursor.close();
         return countryList;
     }
 
@@ -138,6 +139,7 @@ public class CountryListDB extends SQLiteOpenHelper {
             obj.setCountryImage(cursor.getString(7));
             countryList.add(obj);
         }
+        cursor.close();
         return countryList;
 
     }
