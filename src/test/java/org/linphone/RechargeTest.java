@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,11 +16,14 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,5 +149,55 @@ public class RechargeTest extends MainScreenTestBase {
         waitFor(() -> "Card removed".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> cards.getAdapter().getCount() == 1);
         assertEquals("None", cards.getItemAtPosition(0).toString());
+    }
+
+    @Test
+    public void aSavedCardPaysWithItsOwnExpiryAndNoneAsksForAMonthAgain() throws Exception {
+        String phone = "5552080003";
+        String customer = signIn(phone, "Gus").get("customer_id").getAsString();
+        post("Recharge", "{\"phone_number\":\"" + phone + "\",\"first_name\":\"Gus\",\"card_number\":\"4000000000000002\",\"cvv\":\"123\","
+                + "\"exp_date\":\"2031-02\",\"save_card\":\"1\"}");
+        LinphoneActivity main = openMain();
+        Spinner cards = openRecharge(main);
+        pickExpiry(main);
+        tick(main, R.id.box_save_card); // the payment saves its card again, with the expiry it sends
+        cards.setSelection(1);
+        idle();
+        assertEquals("2031-02", text(main, R.id.month_text));
+        fill(main, R.id.cvv_text, "123");
+        tick(main, R.id.box_agree);
+        assertEquals("Payment not completed: billing is not available", payAndWaitForToast(main));
+        JsonArray saved = post("get_user_saved_card", "{\"customer_id\":\"" + customer + "\"}").getAsJsonArray("user_data");
+        assertEquals(2, saved.size());
+        assertEquals("2031-02", saved.get(1).getAsJsonObject().get("sa_card_exp").getAsString());
+
+        cards.setSelection(0); // back to typing a card: its expiry has to be picked
+        idle();
+        fill(main, R.id.card_number_text, "4111111111111234");
+        fill(main, R.id.cvv_text, "123");
+        tick(main, R.id.box_agree);
+        click(main, R.id.btn_paynow);
+        assertEquals("Please select expiry date", ((TextView) main.findViewById(R.id.month_text)).getError().toString());
+    }
+
+    @Test
+    public void aPaymentThatFailsAfterTheScreenIsGoneOnlyClosesItsDialog() throws Exception {
+        signIn("5552080004", "Hal");
+        ActivityController<LinphoneActivity> controller = Robolectric.buildActivity(LinphoneActivity.class).setup();
+        LinphoneActivity main = controller.get();
+        openRecharge(main);
+        fill(main, R.id.card_number_text, "4111111111111234");
+        fill(main, R.id.cvv_text, "123");
+        pickExpiry(main);
+        tick(main, R.id.box_agree);
+        System.setProperty("vonecall.base_url", "http://127.0.0.1:1/"); // nothing listens there
+        try {
+            main.findViewById(R.id.btn_paynow).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            controller.pause().stop().destroy();
+            waitFor(() -> !progress.isShowing());
+        } finally {
+            System.setProperty("vonecall.base_url", server.baseUrl());
+        }
     }
 }

@@ -163,7 +163,8 @@ public class MoreFrag extends Fragment{
 			Uri imageUri = data.getData();
 			InputStream imageStream = getActivity().getApplicationContext().getContentResolver().openInputStream(imageUri);
 			Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
-			encodedImage += "data:image/png;base64," + encodeImage(selectedImage);
+			imageStream.close();
+			encodedImage += "data:image/jpeg;base64," + encodeImage(selectedImage);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -180,8 +180,8 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
         conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         info = conMgr.getActiveNetworkInfo();
 
-        // Connectivity is read once, when the view is created; submitPaymentBtn tests this same
-        // snapshot rather than asking again.
+        // Connectivity is read here for the saved-card load; submitPaymentBtn reads it again at
+        // the click.
         if (info != null && info.isConnected()) {
             // load the saved cards when online
             networkSaveCardCall(saveCard);
@@ -310,8 +310,8 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
             }
 
             cardInfo.setCvv(cvvText.getText().toString());
-            // An empty strexpdate means no month was picked, so the expiry of the selected saved
-            // card (strcardDate) is sent instead.
+            // An empty strexpdate means no month was picked since a saved card was chosen, so that
+            // card's expiry (strcardDate) is sent instead.
             if (strexpdate.equals("")) {
                 cardInfo.setExpDate(strcardDate);
             } else {
@@ -327,6 +327,7 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
             } else {
                 cardInfo.setSave_card("0");
             }
+            info = conMgr.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
                 networkCall(cardInfo);
             } else {
@@ -363,6 +364,13 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
         } else if (!TextUtils.isEmpty(cvvText.getText().toString().trim()) && cvvText.getText().toString().length() != 3 && cvvText.getText().toString().length() != 4) {
             hasError = true;
             cvvText.setError("Please enter cvv");
+        }
+
+        if (!TextUtils.isEmpty(monthText.getText().toString())) {
+            monthText.setError(null);
+        } else {
+            hasError = true;
+            monthText.setError("Please select expiry date");
         }
 
         if (!isClickagree) {
@@ -417,7 +425,7 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
 
                 } catch (Exception e) {
                     dismissProgressDialog();
-                    Toast.makeText(getActivity(), R.string.server_error, LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), R.string.server_error, LENGTH_LONG).show();
                 }
 
             }
@@ -425,7 +433,7 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<CardModel> call, Throwable t) {
                 dismissProgressDialog();
-                Toast.makeText(getActivity(), t.getMessage(), LENGTH_LONG).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), t.getMessage(), LENGTH_LONG).show();
             }
         });
     }
@@ -457,7 +465,7 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFailure(Call<SaveCardModel> call, Throwable t) {
-                Toast.makeText(getActivity(), t.getMessage(), LENGTH_LONG).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), t.getMessage(), LENGTH_LONG).show();
             }
         });
 
@@ -488,14 +496,14 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
 
                 } catch (Exception e) {
                     dismissProgressDialog();
-                    Toast.makeText(getActivity(), R.string.server_error, LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), R.string.server_error, LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SaveCardModel> call, Throwable t) {
                 dismissProgressDialog();
-                Toast.makeText(getActivity(), t.getMessage(), LENGTH_LONG).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), t.getMessage(), LENGTH_LONG).show();
             }
         });
 
@@ -549,7 +557,8 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
                 selectedAmountView.setText("$100");
                 break;
             case R.id.img_dlt:
-                networkDeleteCardCall(removeCard);
+                if (removeCard.getSa_card_id() != null)
+                    networkDeleteCardCall(removeCard);
                 break;
             case R.id.month_text:
                 yearMonthPickerDialog.show();
@@ -593,7 +602,8 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
             SaveCardModel.UserSaveCardData scd = (SaveCardModel.UserSaveCardData) adapterView.getItemAtPosition(i);
 
             // Selecting the placeholder empties the card and expiry fields, re-enables them and
-            // clears cardNo, so the typed number is used again.
+            // clears cardNo and the saved card's expiry, so the typed number and a picked month
+            // are used again.
             if (scd.getSa_card_number().equals("None")) {
                 cardNoText.setText("");
                 monthText.setText("");
@@ -607,6 +617,9 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
                 monthText.setTextColor(Color.BLACK);
                 box_save_card.setVisibility(View.VISIBLE);
                 cardNo = "";
+                strexpdate = "";
+                strcardDate = null;
+                removeCard.setSa_card_id(null);
 
 
             } else {
@@ -630,10 +643,10 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
                 monthText.setTextColor(Color.GRAY);
                 firstNameText.setBackgroundResource(R.drawable.onecell_greyround);
                 strcardid = scd.getSa_card_id();
-                // Kept as the fallback expiry for submitPaymentBtn when no month has been picked.
+                // The expiry sent by submitPaymentBtn, as a month picked before no longer applies.
                 strcardDate = scd.getSa_card_exp();
-                // The remove request always targets the card selected last; img_dlt sends it
-                // without checking the spinner again.
+                strexpdate = "";
+                // The remove request targets the card selected last; choosing "None" clears it.
                 removeCard.setSa_card_id(strcardid);
             }
 

@@ -76,8 +76,7 @@ public class OneCellVerification2Fragment extends Fragment {
         toolbarTitleView = view.findViewById(R.id.toolbar_title);
         toolbarTitleView.setText("Verification");
         conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Connectivity is read once, when the view is created. Both click handlers test this
-        // snapshot, not the network state at click time.
+        // Both click handlers read connectivity again at the click.
         info = conMgr.getActiveNetworkInfo();
         codeText = view.findViewById(R.id.code_text);
         backBtn = view.findViewById(R.id.toolbar_back_btn);
@@ -108,6 +107,7 @@ public class OneCellVerification2Fragment extends Fragment {
 
             @Override
             public void onClick(View v) {
+                info = conMgr.getActiveNetworkInfo();
                 if (info != null && info.isConnected()) {
                     networkCallResendSms();
                 } else {
@@ -133,6 +133,7 @@ public class OneCellVerification2Fragment extends Fragment {
 
     public void onClickSendCodeBtn(View view) {
         String code = codeText.getText().toString();
+        info = conMgr.getActiveNetworkInfo();
         // The only check is a length of exactly 4. The characters themselves are not validated
         // here.
         if(TextUtils.isEmpty(code) || code.length() != 4){
@@ -207,8 +208,8 @@ public class OneCellVerification2Fragment extends Fragment {
     }
 
     /**
-     * Asks for a new code for the same number. On success nothing is shown. On failure only the
-     * dialog is dismissed.
+     * Asks for a new code for the same number. On success nothing is shown. A failure shows its
+     * message.
      */
     protected void networkCallResendSms(){
         VerificationModel model = new VerificationModel();
@@ -238,7 +239,7 @@ public class OneCellVerification2Fragment extends Fragment {
             @Override
             public void onFailure(Call<UserDetailModel> call, Throwable t) {
                 dismissProgressDialog();
-
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
