@@ -119,6 +119,13 @@ public class BackendServer {
         }
     }
 
+    /** The support mails received so far (none is sent on from here). */
+    public List<JsonObject> mails() {
+        synchronized (lock) {
+            return new ArrayList<>(mails);
+        }
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + API;
     }

@@ -20,6 +20,7 @@ import backend.BackendServer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.linphone.vonecall.CallHistoryActivity;
@@ -92,6 +93,25 @@ public class HistoryTest extends AppTestBase {
             assertEquals(TODAY.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(activity, R.id.txtFromDate));
             activity.findViewById(R.id.imgSearch).performClick();
             loaded(activity, R.id.transaction_recycler, 1);
+        }
+    }
+
+    @Test
+    public void aPickerOpenWhileTheScreenIsRecreatedStillSetsItsField() throws Exception {
+        signIn(USER, "Ann");
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+        LocalDate picked = TODAY.minusDays(3);
+        for (Class<? extends Activity> type : List.of(CallHistoryActivity.class, TransactionHistoryActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            controller.get().findViewById(R.id.txtToDate).performClick();
+            idle();
+            controller.recreate(); // the device is rotated while the picker shows
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(picked.getYear(), picked.getMonthValue() - 1, picked.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(picked.format(shown), text(controller.get(), R.id.txtToDate));
+            assertEquals(FROM.format(shown), text(controller.get(), R.id.txtFromDate));
         }
     }
 

@@ -42,7 +42,9 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void buildProfileNamesUserAndOpensMainScreen() throws Exception {
         signIn("5550101001", null);
+        online(false); // the screen opens offline; the network is back before submit
         VoneBuildYourProfileActivity activity = Robolectric.setupActivity(VoneBuildYourProfileActivity.class);
+        online(true);
         field(activity, R.id.first_name_text, "Ann");
         field(activity, R.id.last_name_text, "Lee");
         field(activity, R.id.email_text, "ann@example.com");
@@ -77,7 +79,9 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void myProfileSavesEmailAndRefusesBadPhone() throws Exception {
         signIn("5550103001", "Ann");
+        online(false); // the screen opens offline; the network is back before submit
         ProfileActivity activity = Robolectric.setupActivity(ProfileActivity.class);
+        online(true);
         assertEquals("Ann", field(activity, R.id.first_name_text, null).getText().toString());
         EditText phone = field(activity, R.id.phone_no_text, null);
         assertEquals("5550103001", phone.getText().toString());

@@ -1,9 +1,11 @@
 package org.linphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import org.linphone.sqlitedb.CountryListDB;
 import org.linphone.vonecall.AccessNumberActivity;
@@ -85,6 +89,20 @@ public class RatesAndListsTest extends AppTestBase {
         assertEquals("Mexico", result.getStringExtra("Country_Name"));
         assertEquals("01152", result.getStringExtra("Country_Code"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void countryCodeErrorAnswerClosesTheDialog() throws Exception {
+        System.setProperty("vonecall.base_url", server.baseUrl().replace("calling_api/", "")); // no such API: 404
+        try {
+            CountryCodeActivity activity = Robolectric.setupActivity(CountryCodeActivity.class);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(activity.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+            assertFalse(progress.isShowing());
+        } finally {
+            System.setProperty("vonecall.base_url", server.baseUrl());
+        }
     }
 
     @Test

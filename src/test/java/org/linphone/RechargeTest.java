@@ -93,11 +93,13 @@ public class RechargeTest extends MainScreenTestBase {
         click(main, R.id.tab_home);
         assertEquals("Current Balance $20.00", text(main, R.id.balance_view));
         click(main, R.id.report_btn);
+        int dialogs = ShadowDialog.getShownDialogs().size();
         VoneCallRechargeHistoryActivity history = Robolectric.buildActivity(VoneCallRechargeHistoryActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         String today = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
         assertEquals(today, text(history, R.id.from_date_view));
         assertEquals(today, text(history, R.id.to_date_view));
+        assertEquals("one request, for today", dialogs + 1, ShadowDialog.getShownDialogs().size());
         RecyclerView rows = history.findViewById(R.id.recycler_recharge_detail);
         waitFor(() -> rows.getAdapter() != null);
         assertEquals("only the user's own recharge", 1, rows.getAdapter().getItemCount());

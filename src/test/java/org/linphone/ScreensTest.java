@@ -99,6 +99,8 @@ public class ScreensTest extends AppTestBase {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("Please refund my last call", ShadowToast.getTextOfLatestToast());
         assertEquals(LinphoneActivity.class.getName(), started(activity));
+        assertEquals("the user's own address, for the reply", "cy@example.com",
+                server.mails().get(server.mails().size() - 1).get("email").getAsString());
     }
 
     @Test

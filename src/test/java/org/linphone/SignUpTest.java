@@ -70,7 +70,9 @@ public class SignUpTest extends AppTestBase {
 
     @Test
     public void phoneNumberOpensCodeScreen() throws Exception {
+        online(false); // the screen opens offline; the network is back before the number is sent
         OneCellVerificationActivity activity = Robolectric.setupActivity(OneCellVerificationActivity.class);
+        online(true);
         fill(activity, R.id.mobile_no_text, "5550002001");
         activity.onClickSendCodeBtn(null);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

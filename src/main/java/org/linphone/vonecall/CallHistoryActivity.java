@@ -1,6 +1,5 @@
 package org.linphone.vonecall;
 
-import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -108,8 +107,8 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
             // isValidate returns true when a field is empty, so the search runs only when both
             // date fields hold text.
             if (!isValidate()) {
-                // info was captured in onCreate, so this reflects connectivity when the screen was
-                // created.
+                // Connectivity is read again at the click.
+                info = conMgr.getActiveNetworkInfo();
                 if (info != null && info.isConnected()) {
                     getCallHistory();
                 } else {
@@ -120,11 +119,11 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
     }
 
     /**
-     * Inner class so it can write the activity's text views and request model directly. Lint flags
-     * that, hence the suppression.
+     * Static, so the platform can create it again when the activity is restored. It writes the
+     * activity's text views and request model through getActivity(), and keeps its flag in the
+     * saved state.
      */
-    @SuppressLint("ValidFragment")
-    public class DatePickerDialogFragment extends DialogFragment implements
+    public static class DatePickerDialogFragment extends DialogFragment implements
             DatePickerDialog.OnDateSetListener {
         public static final int FLAG_START_DATE = 0;
         public static final int FLAG_END_DATE = 1;
@@ -132,7 +131,9 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-
+            if (savedInstanceState != null) {
+                flag = savedInstanceState.getInt("flag");
+            }
             final Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);
@@ -145,7 +146,14 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
         }
 
         @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("flag", flag);
+        }
+
+        @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+            CallHistoryActivity activity = (CallHistoryActivity) getActivity();
 
             Calendar c = Calendar.getInstance();
             // Only the date is changed. The current time of day stays, and the date-only formats
@@ -156,16 +164,16 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat month_date = new SimpleDateFormat("dd-MM-yyyy");
             if (flag == FLAG_START_DATE) {
-                txtFromDate.setText(month_date.format(c.getTime()));
-                fromDate = sdf.format(c.getTime());
+                activity.txtFromDate.setText(month_date.format(c.getTime()));
+                activity.fromDate = sdf.format(c.getTime());
 
-                callHistoryModel.setFromDate(fromDate);
-                Log.e("From Date", fromDate);
+                activity.callHistoryModel.setFromDate(activity.fromDate);
+                Log.e("From Date", activity.fromDate);
             } else if (flag == FLAG_END_DATE) {
-                txtToDate.setText(month_date.format(c.getTime()));
-                toDate = sdf.format(c.getTime());
-                callHistoryModel.setToDate(toDate);
-                Log.e("toDate", toDate);
+                activity.txtToDate.setText(month_date.format(c.getTime()));
+                activity.toDate = sdf.format(c.getTime());
+                activity.callHistoryModel.setToDate(activity.toDate);
+                Log.e("toDate", activity.toDate);
             }
         }
     }
@@ -187,9 +195,8 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
                     // throws and is reported as a server error.
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         getCallHistory = response.body();
-                        // A null list shows the "no history" text. An empty non-null list shows an
-                        // empty recycler instead.
-                        if (getCallHistory.getcallList() != null) {
+                        // A null or empty list shows the "no history" text.
+                        if (getCallHistory.getcallList() != null && !getCallHistory.getcallList().isEmpty()) {
 
                             txtNoHistory.setVisibility(View.GONE);
                             transaction_recycler.setVisibility(View.VISIBLE);
@@ -269,6 +276,7 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
         txtToDate.setText(dateString);
         callHistoryModel.setFromDate(beforeDate);
         callHistoryModel.setToDate(modelDateString);
+        info = conMgr.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
             getCallHistory();
 

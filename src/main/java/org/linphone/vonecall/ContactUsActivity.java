@@ -53,8 +53,7 @@ public class ContactUsActivity extends VoneCallBaseActivity {
             }
         });
 
-        // Connectivity is read once, when the screen is created. onClickSendEmailBtn tests this
-        // snapshot, not the state at the time of the click.
+        // onClickSendEmailBtn reads connectivity again at the click.
         conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         info = conMgr.getActiveNetworkInfo();
 
@@ -120,10 +119,11 @@ public class ContactUsActivity extends VoneCallBaseActivity {
             ContactUs contactUs = new ContactUs();
             contactUs.setName(edt_name.getText().toString());
             contactUs.setPhoneNum(edtPhone.getText().toString());
-            contactUs.setEmail("billing@company.example");
+            contactUs.setEmail(edt_mail.getText().toString());
             contactUs.setSubject(edt_subject.getText().toString());
             contactUs.setMessage(edt_msg.getText().toString());
 
+            info = conMgr.getActiveNetworkInfo();
             if (info != null && info.isConnected())
                 networkCall(contactUs);
             else

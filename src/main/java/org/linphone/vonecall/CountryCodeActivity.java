@@ -75,6 +75,7 @@ public class CountryCodeActivity extends VoneCallBaseActivity {
             call.enqueue(new Callback<CountryModel>() {
                 @Override
                 public void onResponse(Call<CountryModel> call, Response<CountryModel> response) {
+                    dismissProgressDialog();
                     try {
                         if (response.body().getStatus().equalsIgnoreCase("success")) {
                             countryModel = response.body();
@@ -82,13 +83,11 @@ public class CountryCodeActivity extends VoneCallBaseActivity {
                             // has returned. By then mAdapter below is assigned, so setArrayList
                             // can use it.
                             setArrayList(countryModel.getCountryList());
-                            // Storing to the database and dismissing the dialog both happen only
-                            // for a non-null list.
+                            // Storing to the database happens only for a non-null list.
                             if (countryModel.getCountryList()!=null) {
 
                                 Log.e("vonecall","country list "+countryModel.getCountryList().size());
                                 db.addCountrylist(countryModel.getCountryList());
-                                dismissProgressDialog();
                             }
                         }
                     } catch (Exception e) {

@@ -57,8 +57,7 @@ public class OneCellVerificationActivity extends VoneCallBaseActivity {
         });
 
         conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Network state is read once here. onClickSendCodeBtn checks this same snapshot, not the
-        // current state, so a connection that comes or goes after creation is not seen.
+        // Network state is read here for the toast; onClickSendCodeBtn reads it again at the click.
         info = conMgr.getActiveNetworkInfo();
         if (info == null || !info.isConnected()){
             Toast.makeText(this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
@@ -94,6 +93,7 @@ public class OneCellVerificationActivity extends VoneCallBaseActivity {
         // Only the length is checked: exactly 10 characters pass, so "0123456789" is accepted and
         // a 9 or 11 character entry is rejected.
         if (!TextUtils.isEmpty(mobileNo) && mobileNo.length() == 10){
+            info = conMgr.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
                 networkCall();
             }else {
@@ -135,8 +135,9 @@ public class OneCellVerificationActivity extends VoneCallBaseActivity {
 
             @Override
             public void onFailure(Call<UserDetailModel> call, Throwable t) {
-                // On a transport failure only the dialog is closed. No message is shown.
+                // On a transport failure the dialog is closed and the throwable's message shown.
                 dismissProgressDialog();
+                Toast.makeText(OneCellVerificationActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 

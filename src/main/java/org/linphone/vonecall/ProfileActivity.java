@@ -77,8 +77,7 @@ public class ProfileActivity extends VoneCallBaseActivity {
         });
 
         conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Connectivity is captured once. onClickSubmitBtn tests this snapshot rather than the live
-        // state.
+        // onClickSubmitBtn reads connectivity again at the click.
         info = conMgr.getActiveNetworkInfo();
 
         profileImage = (CircleImageView) findViewById(R.id.profile_image);
@@ -120,6 +119,7 @@ public class ProfileActivity extends VoneCallBaseActivity {
             // sends an empty image.
             userInfo.setImage(encodedImage);
 
+            info = conMgr.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
                 networkCall(userInfo);
             } else {
@@ -186,8 +186,7 @@ public class ProfileActivity extends VoneCallBaseActivity {
             @Override
             public void onFailure(Call<UserDetailModel> call, Throwable t) {
                 dismissProgressDialog();
-                // Unlike the verification screen, a transport failure here shows the throwable's
-                // message.
+                // A transport failure shows the throwable's message.
                 Toast.makeText(ProfileActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -196,21 +195,23 @@ public class ProfileActivity extends VoneCallBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The preview is updated only when the picker yields a bitmap.
+        // The preview and the upload are updated only when the picker yields a bitmap.
         Bitmap bitmap = ImagePicker.getImageFromResult(this, requestCode, resultCode, data);
         if (bitmap != null) {
             profileImage.setImageBitmap(bitmap);
+            encodedImage = "data:image/jpeg;base64," + encodeImage(bitmap);
         }
 
         try {
-            // Cancelling can leave data null. The NullPointerException is caught below, and
-            // encodedImage keeps its previous value.
+            // A camera shot or a cancel can leave data null. The NullPointerException is caught
+            // below, and encodedImage keeps the picker's bitmap or its previous value.
             Uri imageUri = data.getData();
             InputStream imageStream = getContentResolver().openInputStream(imageUri);
             Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
-            // The upload is built from the stream at the returned Uri, not from the picker's
-            // bitmap, and carries a data-URI prefix.
-            encodedImage = "data:image/png;base64," + encodeImage(selectedImage);
+            imageStream.close();
+            // A gallery pick is uploaded from the stream at the returned Uri, at full size, and
+            // carries a data-URI prefix.
+            encodedImage = "data:image/jpeg;base64," + encodeImage(selectedImage);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e){

@@ -1,6 +1,5 @@
 package org.linphone.vonecall;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -112,6 +111,7 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
         } else if (id == R.id.imgSearch) {
             // isValidate returns true when a field is blank, so the fetch runs only on false.
             if (!isValidate()) {
+                info = conMgr.getActiveNetworkInfo();
                 if (info != null && info.isConnected()) {
                     getTransactionHistory();
                 } else {
@@ -135,9 +135,8 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
                     // status other than success leaves the current list on screen.
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         getTransactionHistory = response.body();
-                        // Only a null list shows the empty message. An empty list still shows the
-                        // recycler, with no rows.
-                        if (getTransactionHistory.getTransactionList() != null) {
+                        // A null or empty list shows the empty message.
+                        if (getTransactionHistory.getTransactionList() != null && !getTransactionHistory.getTransactionList().isEmpty()) {
                             txtNoHistory.setVisibility(View.GONE);
                             transaction_recycler.setVisibility(View.VISIBLE);
                             setArrayList(getTransactionHistory.getTransactionList());
@@ -213,6 +212,7 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
         txtToDate.setText(dateString);
         transactionHistoryModel.setFromDate(beforeDate);
         transactionHistoryModel.setToDate(modelDateString);
+        info = conMgr.getActiveNetworkInfo();
         if (info != null && info.isConnected()) {
             getTransactionHistory();
         } else {
@@ -222,11 +222,10 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
     }
 
     /**
-     * Non-static inner class so it can write straight into the activity's fields and views. The
-     * lint suppression covers that.
+     * Static, so the platform can create it again when the activity is restored. It writes the
+     * activity's fields and views through getActivity(), and keeps its flag in the saved state.
      */
-    @SuppressLint("ValidFragment")
-    public class DatePickerDialogFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerDialogFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         public static final int FLAG_START_DATE = 0;
         public static final int FLAG_END_DATE = 1;
@@ -234,6 +233,9 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                flag = savedInstanceState.getInt("flag");
+            }
             // Use the current date as the default date in the picker
             final Calendar c = Calendar.getInstance();
             // The picker always opens on today, not on the date already in the field.
@@ -251,7 +253,14 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
         }
 
         @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("flag", flag);
+        }
+
+        @Override
         public void onDateSet(DatePicker dp, int selectedYear, int selectedMonth, int selectedDay) {
+            TransactionHistoryActivity activity = (TransactionHistoryActivity) getActivity();
             Calendar myCalendar = Calendar.getInstance();
             // selectedMonth is zero-based, as Calendar.set expects, so it passes through
             // unchanged.
@@ -260,15 +269,15 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
             SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy");
             // Any flag value other than 0 or 1 does nothing.
             if (flag == 0) {
-                txtFromDate.setText(format1.format(myCalendar.getTime()));
-                fromDate = format.format(myCalendar.getTime());
-                transactionHistoryModel.setFromDate(fromDate);
-                Log.e("From Date", fromDate);
+                activity.txtFromDate.setText(format1.format(myCalendar.getTime()));
+                activity.fromDate = format.format(myCalendar.getTime());
+                activity.transactionHistoryModel.setFromDate(activity.fromDate);
+                Log.e("From Date", activity.fromDate);
             } else if (flag == 1) {
-                txtToDate.setText(format1.format(myCalendar.getTime()));
-                toDate = format.format(myCalendar.getTime());
-                transactionHistoryModel.setToDate(toDate);
-                Log.e("toDate", toDate);
+                activity.txtToDate.setText(format1.format(myCalendar.getTime()));
+                activity.toDate = format.format(myCalendar.getTime());
+                activity.transactionHistoryModel.setToDate(activity.toDate);
+                Log.e("toDate", activity.toDate);
             }
         }
 

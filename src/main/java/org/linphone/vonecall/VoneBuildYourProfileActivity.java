@@ -123,6 +123,7 @@ public class VoneBuildYourProfileActivity extends VoneCallBaseActivity {
 				// The phone number comes from the stored detail, not from a field.
 				user.setPhone(userInfo.getPhone());
 				user.setImage(encodedImage);
+				info = conMgr.getActiveNetworkInfo();
 				if (info != null && info.isConnected()) {
 					networkCall(user);
 				} else {
@@ -154,7 +155,7 @@ public class VoneBuildYourProfileActivity extends VoneCallBaseActivity {
 				dismissProgressDialog();
 				try {
 					// A null body or status throws into the catch and shows the server error. A
-					// non-success status shows nothing.
+					// non-success status shows the server's message.
 					if (response.body().getStatus().equalsIgnoreCase("success")) {
 						Gson gson = new Gson();
 						String userDetail = gson.toJson(response.body().getUserDetail());
@@ -166,6 +167,7 @@ public class VoneBuildYourProfileActivity extends VoneCallBaseActivity {
 						callService();
 					} else {
 						UserDetailModel model = response.body();
+						Toast.makeText(VoneBuildYourProfileActivity.this, model.getMessage(), Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					Toast.makeText(VoneBuildYourProfileActivity.this, R.string.server_error, Toast.LENGTH_LONG).show();
@@ -175,27 +177,30 @@ public class VoneBuildYourProfileActivity extends VoneCallBaseActivity {
 			@Override
 			public void onFailure(Call<UserDetailModel> call, Throwable t) {
 				dismissProgressDialog();
+				Toast.makeText(VoneBuildYourProfileActivity.this, t.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		});
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The picker's bitmap is only the preview. The uploaded copy is decoded again from the
-		// result URI below.
+		// The picker's bitmap is the preview and the upload. A gallery pick's upload is decoded
+		// again, at full size, from the result URI below.
 		Bitmap bitmap = ImagePicker.getImageFromResult(this, requestCode, resultCode, data);
 		if (bitmap != null) {
 			profileImage.setImageBitmap(bitmap);
+			encodedImage = "data:image/jpeg;base64," + encodeImage(bitmap);
 		}
 		Uri imageUri = null;
 		try {
-			// With no result data this throws and is caught, and encodedImage keeps its previous
-			// value.
+			// With no result data this throws and is caught, and encodedImage keeps the picker's
+			// bitmap or its previous value.
 			imageUri = data.getData();
 			InputStream imageStream = getContentResolver().openInputStream(imageUri);
 			Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+			imageStream.close();
 			// Replace any previously picked image instead of appending to it
-			encodedImage = "data:image/png;base64," + encodeImage(selectedImage);
+			encodedImage = "data:image/jpeg;base64," + encodeImage(selectedImage);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

@@ -41,6 +41,8 @@ public class VoneCallCallingRateActivity extends VoneCallBaseActivity implements
 	private TextView toolbarTitleView;
 	private CountryModel countryModel;
 	private List<CountryModel.CountryDetail> countrySearchList;
+	/** Whether the last edit of the search text filtered the list. */
+	private boolean filtered;
 	private ImageView backBtn;
 	private EditText searchText;
 	private RecyclerView contactListRecycler;
@@ -140,17 +142,19 @@ public class VoneCallCallingRateActivity extends VoneCallBaseActivity implements
 			String searchText = charSequence.toString().toLowerCase();
 			searchText = searchText.trim();
 			countrySearchList.clear();
-			// Filters only when the edit starts past the second character or removes more than
-			// one. Typing the third letter into an empty field gives start 2 and filters. The
-			// first two letters give start 0 and 1 and show the full list.
-			if (countryModel != null && (start > 1 || before > 1)) {
+			// Filters only when the edit starts past the second character or adds or removes more
+			// than one. Typing the third letter into an empty field gives start 2 and filters. The
+			// first two letters give start 0 and 1 and show the full list; a pasted name filters.
+			if (countryModel != null && (start > 1 || before > 1 || count > 1)) {
 				for (int i = 0; i < countryModel.getCountryList().size(); i++) {
 					if (countryModel.getCountryList().get(i).getCountryName().toLowerCase().startsWith(searchText)) {
 						countrySearchList.add(countryModel.getCountryList().get(i));
 					}
 				}
 				setArrayList(countrySearchList);
+				filtered = true;
 			} else {
+				filtered = false;
 				countrySearchList.clear();
 				// The country list may not be loaded yet
 				if (countryModel != null) {
@@ -170,9 +174,8 @@ public class VoneCallCallingRateActivity extends VoneCallBaseActivity implements
 		// The Spinner also reports its initial selection, so this runs once without any user
 		// action.
 		item = adapterView.getItemAtPosition(i).toString();
-		// countrySearchList is cleared on every text change and refilled only when filtering. A
-		// non-empty list therefore means the last edit filtered with matches.
-		if (countrySearchList != null && !countrySearchList.isEmpty()) {
+		// filtered tells whether the last edit filtered, so a filter with no matches stays empty.
+		if (filtered) {
 			setArrayList(countrySearchList);
 		} else if (countryModel != null && countryModel.getCountryList() != null) {
 			setArrayList(countryModel.getCountryList());

@@ -71,9 +71,6 @@ public class VoneCallRechargeHistoryActivity extends VoneCallBaseActivity implem
 		fromDateView = (TextView) findViewById(R.id.from_date_view);
 		goBtn = (Button) findViewById(R.id.btn_go);
 
-		//default networkcal
-		networkCall();
-
 		Calendar c = Calendar.getInstance();
 		System.out.println("Current time => " + c.getTime());
 
@@ -106,6 +103,7 @@ public class VoneCallRechargeHistoryActivity extends VoneCallBaseActivity implem
 		datePickerDialog = new DatePickerDialog(this, this, year, month-1, day);
 
 
+		//default networkcal, once the date views hold today's date
 		networkCall();
 	}
 
