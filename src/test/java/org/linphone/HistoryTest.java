@@ -56,6 +56,14 @@ public class HistoryTest extends AppTestBase {
         System.setProperty("vonecall.base_url", server.baseUrl());
     }
 
+    /** Sets the date in the date picker that shows and confirms it. */
+    private static void pickInShownPicker(LocalDate date) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     @Test
     public void historiesListTheUsersRowsOfTheLastMonth() throws Exception {
         signIn(USER, "Ann");
@@ -86,10 +94,7 @@ public class HistoryTest extends AppTestBase {
             loaded(activity, R.id.transaction_recycler, 2);
             activity.findViewById(R.id.txtFromDate).performClick();
             idle();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(TODAY.getYear(), TODAY.getMonthValue() - 1, TODAY.getDayOfMonth());
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            pickInShownPicker(TODAY);
             assertEquals(TODAY.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(activity, R.id.txtFromDate));
             activity.findViewById(R.id.imgSearch).performClick();
             loaded(activity, R.id.transaction_recycler, 1);
@@ -106,10 +111,7 @@ public class HistoryTest extends AppTestBase {
             controller.get().findViewById(R.id.txtToDate).performClick();
             idle();
             controller.recreate(); // the device is rotated while the picker shows
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(picked.getYear(), picked.getMonthValue() - 1, picked.getDayOfMonth());
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            pickInShownPicker(picked);
             assertEquals(picked.format(shown), text(controller.get(), R.id.txtToDate));
             assertEquals(FROM.format(shown), text(controller.get(), R.id.txtFromDate));
         }

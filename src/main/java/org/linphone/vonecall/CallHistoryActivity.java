@@ -67,8 +67,8 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
                 finish();
             }
         });
+        // Connectivity is read where it is used: at the search click and in onStart.
         conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        info = conMgr.getActiveNetworkInfo();
         txtFromDate = (TextView) findViewById(R.id.txtFromDate);
         txtNoHistory = (TextView) findViewById(R.id.txtNoHistory);
         txtToDate = (TextView) findViewById(R.id.txtToDate);

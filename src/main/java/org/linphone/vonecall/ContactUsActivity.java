@@ -53,9 +53,8 @@ public class ContactUsActivity extends VoneCallBaseActivity {
             }
         });
 
-        // onClickSendEmailBtn reads connectivity again at the click.
+        // onClickSendEmailBtn reads connectivity at the click.
         conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        info = conMgr.getActiveNetworkInfo();
 
         edt_name =  (EditText)findViewById(R.id.edt_name);
         edtPhone = (EditText) findViewById(R.id.edtPhone);

@@ -76,9 +76,8 @@ public class ProfileActivity extends VoneCallBaseActivity {
             }
         });
 
+        // onClickSubmitBtn reads connectivity at the click.
         conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // onClickSubmitBtn reads connectivity again at the click.
-        info = conMgr.getActiveNetworkInfo();
 
         profileImage = (CircleImageView) findViewById(R.id.profile_image);
         fNameText = (EditText) findViewById(R.id.first_name_text);

@@ -75,8 +75,8 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
                 finish();
             }
         });
+        // Connectivity is read where it is used: at the search click and in onStart.
         conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        info = conMgr.getActiveNetworkInfo();
         txtFromDate = (TextView) findViewById(R.id.txtFromDate);
         txtToDate = (TextView) findViewById(R.id.txtToDate);
         txtNoHistory = (TextView) findViewById(R.id.txtNoHistory);

@@ -62,8 +62,8 @@ public class VoneBuildYourProfileActivity extends VoneCallBaseActivity {
 		ImageView backBtn = (ImageView) findViewById(R.id.toolbar_back_btn);
 		backBtn.setVisibility(View.GONE);
 
+		// onClickSubmitBtn reads connectivity at the click.
 		conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		info = conMgr.getActiveNetworkInfo();
 		fNameText = (EditText) findViewById(R.id.first_name_text);
 		lNameText = (EditText) findViewById(R.id.last_name_text);
 		emailText = (EditText) findViewById(R.id.email_text);

@@ -76,8 +76,7 @@ public class OneCellVerification2Fragment extends Fragment {
         toolbarTitleView = view.findViewById(R.id.toolbar_title);
         toolbarTitleView.setText("Verification");
         conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Both click handlers read connectivity again at the click.
-        info = conMgr.getActiveNetworkInfo();
+        // Both click handlers read connectivity at the click.
         codeText = view.findViewById(R.id.code_text);
         backBtn = view.findViewById(R.id.toolbar_back_btn);
         // The back button is hidden, so its finish() listener runs only if the view is made
