@@ -1,5 +1,6 @@
 package org.linphone.vonecall;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -95,12 +96,11 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.txtFromDate) {
-            // Flag 0 is FLAG_START_DATE and flag 1 is FLAG_END_DATE. One fragment instance serves
-            // both fields, so the flag must be set before each show.
-            mDatePickerDialogFragment.setFlag(0);
+            // One fragment instance serves both fields, so the flag must be set before each show.
+            mDatePickerDialogFragment.setFlag(DatePickerDialogFragment.FLAG_START_DATE);
             mDatePickerDialogFragment.show(getFragmentManager(), "datePicker");
         } else if (id == R.id.txtToDate) {
-            mDatePickerDialogFragment.setFlag(1);
+            mDatePickerDialogFragment.setFlag(DatePickerDialogFragment.FLAG_END_DATE);
             mDatePickerDialogFragment.show(getFragmentManager(), "datePicker");
         } else if (id == R.id.imgSearch) {
 
@@ -127,7 +127,7 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
             DatePickerDialog.OnDateSetListener {
         public static final int FLAG_START_DATE = 0;
         public static final int FLAG_END_DATE = 1;
-        private int flag = CallHistoryActivity.DatePickerDialogFragment.FLAG_START_DATE;
+        private int flag = FLAG_START_DATE;
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
-            return new DatePickerDialog(getActivity(), 5, this, year, month, day);
+            return new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, this, year, month, day);
         }
 
         public void setFlag(final int flag) {

@@ -101,12 +101,11 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.txtFromDate) {
-            // 0 and 1 match FLAG_START_DATE and FLAG_END_DATE. The same fragment instance is
-            // reused, so the flag must be set before each show.
-            mDatePickerDialogFragment.setFlag(0);
+            // The same fragment instance is reused, so the flag must be set before each show.
+            mDatePickerDialogFragment.setFlag(DatePickerDialogFragment.FLAG_START_DATE);
             mDatePickerDialogFragment.show(getFragmentManager(), "datePicker");
         } else if (id == R.id.txtToDate) {
-            mDatePickerDialogFragment.setFlag(1);
+            mDatePickerDialogFragment.setFlag(DatePickerDialogFragment.FLAG_END_DATE);
             mDatePickerDialogFragment.show(getFragmentManager(), "datePicker");
         } else if (id == R.id.imgSearch) {
             // isValidate returns true when a field is blank, so the fetch runs only on false.
@@ -267,13 +266,13 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
             myCalendar.set(selectedYear, selectedMonth, selectedDay);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy");
-            // Any flag value other than 0 or 1 does nothing.
-            if (flag == 0) {
+            // Any flag value other than FLAG_START_DATE or FLAG_END_DATE does nothing.
+            if (flag == FLAG_START_DATE) {
                 activity.txtFromDate.setText(format1.format(myCalendar.getTime()));
                 activity.fromDate = format.format(myCalendar.getTime());
                 activity.transactionHistoryModel.setFromDate(activity.fromDate);
                 Log.e("From Date", activity.fromDate);
-            } else if (flag == 1) {
+            } else if (flag == FLAG_END_DATE) {
                 activity.txtToDate.setText(format1.format(myCalendar.getTime()));
                 activity.toDate = format.format(myCalendar.getTime());
                 activity.transactionHistoryModel.setToDate(activity.toDate);

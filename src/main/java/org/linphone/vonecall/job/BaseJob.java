@@ -3,6 +3,7 @@ package org.linphone.vonecall.job;
 import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.Params;
 
+import org.linphone.vonecall.app.Constant;
 import org.linphone.vonecall.rest.ApiFactory;
 
 public abstract class BaseJob extends Job {
@@ -17,6 +18,6 @@ public abstract class BaseJob extends Job {
      */
     @Override
     protected int getRetryLimit() {
-        return 3;
+        return Constant.JOB_LIMIT;
     }
 }
