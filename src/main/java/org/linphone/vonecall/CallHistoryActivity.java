@@ -257,8 +257,6 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
         // day 31, stepping back into a 30-day month gives day 30.
         long date = System.currentTimeMillis();
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat month_date = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, -1);
         Date date1 = calendar.getTime();
@@ -267,8 +265,8 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
         SimpleDateFormat sendformat = new SimpleDateFormat("yyyy-MM-dd");
         String dateOutput = setformat.format(date1);
         String beforeDate = sendformat.format(date1);
-        String dateString = sdf.format(date);
-        String modelDateString = month_date.format(date);
+        String dateString = setformat.format(date);
+        String modelDateString = sendformat.format(date);
 
         // onStart runs on every return to this screen, so picked dates are reset to the default
         // range and the history reloads.

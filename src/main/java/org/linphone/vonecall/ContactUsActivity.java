@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-
 import org.linphone.R;
 import org.linphone.vonecall.model.request.ContactUs;
 import org.linphone.vonecall.model.request.ContactUsModel;
@@ -143,11 +141,6 @@ public class ContactUsActivity extends VoneCallBaseActivity {
                 // inside the try and ends in the server_error toast.
                 try {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
-                        Gson gson = new Gson();
-                        String postString = gson.toJson(response.body());
-
-                        ContactUsModel contactUsModel = response.body();
-
                         // On success the toast shows the message the user submitted. On failure it
                         // shows the server's message.
                         Toast.makeText(ContactUsActivity.this, contactUs.getMessage(), Toast.LENGTH_LONG).show();

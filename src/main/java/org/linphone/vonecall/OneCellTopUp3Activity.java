@@ -70,7 +70,6 @@ public class OneCellTopUp3Activity extends VoneCallBaseActivity {
         cityText = (EditText) findViewById(R.id.city_text);
         stateText = (EditText) findViewById(R.id.state_text);
         zipText = (EditText) findViewById(R.id.zip_postal_code_text);
-        zipText = (EditText) findViewById(R.id.zip_postal_code_text);
 
         cardNoText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -156,7 +156,7 @@ public class OneCellVerification2Activity extends VoneCallBaseActivity {
 
                         if (baseModel.getUser_type().equals("0")) {
                             // move to profile build page
-                            startActivity((new Intent(OneCellVerification2Activity.this, VoneBuildYourProfileActivity.class)));
+                            startActivity(new Intent(OneCellVerification2Activity.this, VoneBuildYourProfileActivity.class));
                         } else {
                             callService();
                         }

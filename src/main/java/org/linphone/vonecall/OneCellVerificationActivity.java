@@ -119,7 +119,6 @@ public class OneCellVerificationActivity extends VoneCallBaseActivity {
                     // A null body or status throws here and lands in the catch, showing the
                     // generic server error. Retrofit gives a null body for non-2xx replies.
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
-                        UserDetailModel model = response.body();
                         // The number is read from the field again when the reply arrives, not
                         // taken from the request model.
                         setMobileNo(mobileNoText.getText().toString());

@@ -224,9 +224,7 @@ public class ProfileActivity extends VoneCallBaseActivity {
         // includes newline characters.
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public void onPickImage(View view) {

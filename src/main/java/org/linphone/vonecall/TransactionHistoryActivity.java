@@ -191,8 +191,6 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
         // Runs on every start, including a return from another screen. Dates picked earlier are
         // reset to last month through today, and the list is fetched again.
         long date = System.currentTimeMillis();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar c = Calendar.getInstance();
         // Calendar.add clamps the day of month, so a 31st steps back to the last day of a shorter
         // month.
@@ -204,8 +202,8 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
         String dateOutput = setformat.format(resultdate);
         String beforeDate = sendformat.format(resultdate);
 
-        String dateString = sdf.format(date);//To-date
-        String modelDateString = format.format(date);//Api-To-date
+        String dateString = setformat.format(date);//To-date
+        String modelDateString = sendformat.format(date);//Api-To-date
 
         txtFromDate.setText(dateOutput);
         txtToDate.setText(dateString);
@@ -243,8 +241,7 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
             int day = c.get(Calendar.DAY_OF_MONTH);
 
             // Create a new instance of DatePickerDialog and return it
-            DatePickerDialog datePicker = new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, this, year, month, day);
-            return datePicker;
+            return new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, this, year, month, day);
         }
 
         public void setFlag(int flag) {

@@ -214,8 +214,7 @@ public class VoneBuildYourProfileActivity extends VoneCallBaseActivity {
 		// contains newlines.
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		byte[] b = baos.toByteArray();
-		String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-		return encImage;
+		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
 
 	public void onPickImage(View view) {

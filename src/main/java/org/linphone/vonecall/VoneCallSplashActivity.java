@@ -49,9 +49,8 @@ public class VoneCallSplashActivity extends VoneCallBaseActivity {
 					finish();
 				}
 				else{
-					String user = OneCellUtil.getDefaultAppSharedPreferences(VoneCallSplashActivity.this).getString("user_detail", "");
 					Gson gson = new Gson();
-					userInfo = gson.fromJson(user, UserDetailModel.UserDetail.class);
+					userInfo = gson.fromJson(userDetail, UserDetailModel.UserDetail.class);
 
 					if(TextUtils.isEmpty(userInfo.getFirstName())){
 						startActivity(new Intent(VoneCallSplashActivity.this, VoneBuildYourProfileActivity.class));

@@ -41,8 +41,7 @@ public class AccessNumberAdapter extends RecyclerView.Adapter<AccessNumberAdapte
     @Override
     public AccessNumberAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View postView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.access_num_adapter, viewGroup, false);
-        AccessNumberAdapter.ViewHolder postViewHolder = new AccessNumberAdapter.ViewHolder(postView);
-        return postViewHolder;
+        return new AccessNumberAdapter.ViewHolder(postView);
     }
 
     @Override

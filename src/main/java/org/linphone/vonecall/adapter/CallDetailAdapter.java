@@ -25,8 +25,7 @@ public class CallDetailAdapter extends RecyclerView.Adapter<CallDetailAdapter.Vi
     @Override
     public CallDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View postView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.onecell_call_detail_adapter, viewGroup, false);
-        CallDetailAdapter.ViewHolder postViewHolder = new CallDetailAdapter.ViewHolder(postView);
-        return postViewHolder;
+        return new CallDetailAdapter.ViewHolder(postView);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class CallHistoyAdapter extends RecyclerView.Adapter<CallHistoyAdapter.Vi
     @Override
     public CallHistoyAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View postView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.call_history_adapter, viewGroup, false);
-        CallHistoyAdapter.ViewHolder postViewHolder = new CallHistoyAdapter.ViewHolder(postView);
-        return postViewHolder;
+        return new CallHistoyAdapter.ViewHolder(postView);
     }
 
     @Override

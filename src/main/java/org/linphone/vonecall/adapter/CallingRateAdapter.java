@@ -43,8 +43,7 @@ public class CallingRateAdapter extends RecyclerView.Adapter<CallingRateAdapter.
     @Override
     public CallingRateAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View postView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.onecell_calling_rate_adapter, viewGroup, false);
-        CallingRateAdapter.ViewHolder postViewHolder = new CallingRateAdapter.ViewHolder(postView);
-        return postViewHolder;
+        return new CallingRateAdapter.ViewHolder(postView);
     }
     @Override
     public void onBindViewHolder(CallingRateAdapter.ViewHolder holder, final int position) {
@@ -72,11 +71,8 @@ public class CallingRateAdapter extends RecyclerView.Adapter<CallingRateAdapter.
             // Minutes the dollar amount buys at this rate, rounded
             float dollar= month/100;
             // With rate "2.5" and "$10": 2.5/100 = 0.025, and 10/0.025 = 400.0, which rounds to
-            // "400". The round trip through a string keeps the value.
-            String dollq= String.valueOf(replaceString/dollar);
-            Float dollw= Float.parseFloat(dollq);
-            String ssts=String.valueOf(Math.round(dollw));
-            holder.txt_min.setText(ssts);
+            // "400".
+            holder.txt_min.setText(String.valueOf(Math.round(replaceString/dollar)));
 
         }
         holder.countryNameView.setText(countryDetails.getCountryName());

@@ -27,8 +27,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         // Reuses the call detail row layout, so recent_call_layout must stay in that layout for
         // the holder below.
         View postView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.onecell_call_detail_adapter, viewGroup, false);
-        ContactListAdapter.ViewHolder postViewHolder = new ContactListAdapter.ViewHolder(postView);
-        return postViewHolder;
+        return new ContactListAdapter.ViewHolder(postView);
     }
 
     @Override

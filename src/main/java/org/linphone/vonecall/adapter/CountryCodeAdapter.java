@@ -41,8 +41,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
     @Override
     public CountryCodeAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View postView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.country_code_adapter, viewGroup, false);
-        CountryCodeAdapter.ViewHolder postViewHolder = new CountryCodeAdapter.ViewHolder(postView);
-        return postViewHolder;
+        return new CountryCodeAdapter.ViewHolder(postView);
     }
 
     @Override

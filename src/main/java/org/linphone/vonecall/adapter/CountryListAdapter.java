@@ -31,8 +31,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
     @Override
     public CountryListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View postView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.onecell_country_adapter, viewGroup, false);
-        CountryListAdapter.ViewHolder postViewHolder = new CountryListAdapter.ViewHolder(postView);
-        return postViewHolder;
+        return new CountryListAdapter.ViewHolder(postView);
     }
 
     @Override

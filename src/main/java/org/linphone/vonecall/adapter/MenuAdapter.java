@@ -38,8 +38,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View postView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.onecell_drawer_menu, viewGroup, false);
-        ViewHolder placeViewHolder = new ViewHolder(postView);
-        return placeViewHolder;
+        return new ViewHolder(postView);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     @Override
     public MessageAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View postView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.onecell_message_adapter, viewGroup, false);
-        MessageAdapter.ViewHolder postViewHolder = new MessageAdapter.ViewHolder(postView);
-        return postViewHolder;
+        return new MessageAdapter.ViewHolder(postView);
     }
 
     @Override

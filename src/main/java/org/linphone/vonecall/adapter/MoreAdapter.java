@@ -39,8 +39,7 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.ViewHolder> {
         // Inflating with a null parent drops the root's layout_* attributes from the XML, so
         // RecyclerView applies default layout params.
         View rootView = LayoutInflater.from(context).inflate(R.layout.more_adapter, null);
-        MoreAdapter.ViewHolder viewHolder = new MoreAdapter.ViewHolder(rootView);
-        return viewHolder;
+        return new MoreAdapter.ViewHolder(rootView);
     }
 
     @Override

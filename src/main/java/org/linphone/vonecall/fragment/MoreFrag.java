@@ -179,7 +179,6 @@ public class MoreFrag extends Fragment{
 	private String encodeImage(Bitmap bm) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		String encImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-		return encImage;
+		return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 	}
 }

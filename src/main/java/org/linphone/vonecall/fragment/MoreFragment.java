@@ -149,8 +149,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener{
 		// JPEG at quality 100, then Base64 with line breaks every 76 characters, as Base64.DEFAULT
 		// gives.
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		String encImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-		return encImage;
+		return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 	}
 
 	/**

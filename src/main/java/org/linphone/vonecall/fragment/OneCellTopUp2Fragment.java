@@ -194,11 +194,7 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
         box_save_card.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton checkBox, boolean isSelected) {
-                if (isSelected) {
-                    isClickSaveCard = isSelected;
-                } else {
-                    isClickSaveCard = isSelected;
-                }
+                isClickSaveCard = isSelected;
 
             }
         });
@@ -209,11 +205,7 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
         box_agree.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton checkBox, boolean isSelected) {
-                if (isSelected) {
-                    isClickagree = isSelected;
-                } else {
-                    isClickagree = isSelected;
-                }
+                isClickagree = isSelected;
 
             }
         });
@@ -239,7 +231,7 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
                 // line.
                 getmonthYear(month, year);
                 // expiry date sent to the server as yyyy-MM
-                strexpdate = String.valueOf(yYear + "-" + String.format("%02d", mMonth));
+                strexpdate = yYear + "-" + String.format("%02d", mMonth);
 
                 // The label shows the year and the full month name, while the server gets the
                 // numeric yyyy-MM form in strexpdate.
@@ -273,19 +265,19 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
         selectedAmount_4_View.setTextColor(getResources().getColor(R.color.colorA));
         selectedAmount_5_View.setTextColor(getResources().getColor(R.color.colorA));
 
-        if ((R.id.select_amount_1_view) == id) {
+        if (R.id.select_amount_1_view == id) {
             selectedAmount_1_View.setBackground(getResources().getDrawable(R.drawable.vone_blue));
             selectedAmount_1_View.setTextColor(Color.WHITE);
-        } else if ((R.id.select_amount_2_view) == id) {
+        } else if (R.id.select_amount_2_view == id) {
             selectedAmount_2_View.setBackground(getResources().getDrawable(R.drawable.vone_blue));
             selectedAmount_2_View.setTextColor(Color.WHITE);
-        } else if ((R.id.select_amount_3_view) == id) {
+        } else if (R.id.select_amount_3_view == id) {
             selectedAmount_3_View.setBackground(getResources().getDrawable(R.drawable.vone_blue));
             selectedAmount_3_View.setTextColor(Color.WHITE);
-        } else if ((R.id.select_amount_4_view) == id) {
+        } else if (R.id.select_amount_4_view == id) {
             selectedAmount_4_View.setBackground(getResources().getDrawable(R.drawable.vone_blue));
             selectedAmount_4_View.setTextColor(Color.WHITE);
-        } else if ((R.id.select_amount_5_view) == id) {
+        } else if (R.id.select_amount_5_view == id) {
             selectedAmount_5_View.setBackground(getResources().getDrawable(R.drawable.vone_blue));
             selectedAmount_5_View.setTextColor(Color.WHITE);
         }
@@ -393,8 +385,6 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
                         dismissProgressDialog();
                         CardModel baseModel = response.body();
-                        UserDetailModel.UserDetail mUserDetail = new UserDetailModel().new UserDetail();
-                        mUserDetail.setBalance(baseModel.getBalance());
                         // The stored user detail is read again and only its balance is replaced,
                         // so every other saved field keeps its value; commit writes synchronously
                         // before the balance label is updated.
@@ -450,12 +440,8 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
             public void onResponse(Call<SaveCardModel> call, Response<SaveCardModel> response) {
                 try {
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
-                        SaveCardModel scm = response.body();
-                        saveCardDataList = scm;
+                        saveCardDataList = response.body();
                         showListinSpinner();
-
-                    } else {
-                        SaveCardModel scm = response.body();
 
                     }
 

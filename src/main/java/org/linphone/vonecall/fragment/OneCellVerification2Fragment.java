@@ -224,7 +224,6 @@ public class OneCellVerification2Fragment extends Fragment {
 
                     if (response.body().getStatus().equalsIgnoreCase("success")) {
 
-                        UserDetailModel baseModel = response.body();
                     }else {
                         UserDetailModel baseModel = response.body();
                         Toast.makeText(getActivity(), baseModel.getMessage(), Toast.LENGTH_LONG).show();

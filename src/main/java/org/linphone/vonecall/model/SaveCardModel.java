@@ -96,9 +96,7 @@ public class SaveCardModel extends BaseModel  {
          */
         @Override
         public String toString() {
-
-            String cardNo = sa_card_number;
-            return LinphoneUtils.changeCardNumber(cardNo);
+            return LinphoneUtils.changeCardNumber(sa_card_number);
         }
     }
 }
