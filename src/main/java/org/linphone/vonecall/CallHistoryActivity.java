@@ -161,17 +161,17 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
             c.set(year, monthOfYear, dayOfMonth);
             // The server gets yyyy-MM-dd and the screen shows dd-MM-yyyy. monthOfYear is
             // zero-based, so a value of 2 prints as "03".
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat month_date = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat sendformat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat setformat = new SimpleDateFormat("dd-MM-yyyy");
             if (flag == FLAG_START_DATE) {
-                activity.txtFromDate.setText(month_date.format(c.getTime()));
-                activity.fromDate = sdf.format(c.getTime());
+                activity.txtFromDate.setText(setformat.format(c.getTime()));
+                activity.fromDate = sendformat.format(c.getTime());
 
                 activity.callHistoryModel.setFromDate(activity.fromDate);
                 Log.e("From Date", activity.fromDate);
             } else if (flag == FLAG_END_DATE) {
-                activity.txtToDate.setText(month_date.format(c.getTime()));
-                activity.toDate = sdf.format(c.getTime());
+                activity.txtToDate.setText(setformat.format(c.getTime()));
+                activity.toDate = sendformat.format(c.getTime());
                 activity.callHistoryModel.setToDate(activity.toDate);
                 Log.e("toDate", activity.toDate);
             }
@@ -259,12 +259,12 @@ public class CallHistoryActivity extends VoneCallBaseActivity implements View.On
 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MONTH, -1);
-        Date date1 = calendar.getTime();
+        Date monthAgo = calendar.getTime();
 
         SimpleDateFormat setformat = new SimpleDateFormat("dd-MM-yyyy");
         SimpleDateFormat sendformat = new SimpleDateFormat("yyyy-MM-dd");
-        String dateOutput = setformat.format(date1);
-        String beforeDate = sendformat.format(date1);
+        String dateOutput = setformat.format(monthAgo);
+        String beforeDate = sendformat.format(monthAgo);
         String dateString = setformat.format(date);
         String modelDateString = sendformat.format(date);
 

@@ -195,12 +195,12 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
         // Calendar.add clamps the day of month, so a 31st steps back to the last day of a shorter
         // month.
         c.add(Calendar.MONTH, -1);
-        Date resultdate = c.getTime();
+        Date monthAgo = c.getTime();
         SimpleDateFormat setformat = new SimpleDateFormat("dd-MM-yyyy");
         SimpleDateFormat sendformat = new SimpleDateFormat("yyyy-MM-dd");
         // The text fields show dd-MM-yyyy, while the API gets yyyy-MM-dd for the same dates.
-        String dateOutput = setformat.format(resultdate);
-        String beforeDate = sendformat.format(resultdate);
+        String dateOutput = setformat.format(monthAgo);
+        String beforeDate = sendformat.format(monthAgo);
 
         String dateString = setformat.format(date);//To-date
         String modelDateString = sendformat.format(date);//Api-To-date
@@ -261,17 +261,17 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
             // selectedMonth is zero-based, as Calendar.set expects, so it passes through
             // unchanged.
             myCalendar.set(selectedYear, selectedMonth, selectedDay);
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy");
+            SimpleDateFormat sendformat = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat setformat = new SimpleDateFormat("dd-MM-yyyy");
             // Any flag value other than FLAG_START_DATE or FLAG_END_DATE does nothing.
             if (flag == FLAG_START_DATE) {
-                activity.txtFromDate.setText(format1.format(myCalendar.getTime()));
-                activity.fromDate = format.format(myCalendar.getTime());
+                activity.txtFromDate.setText(setformat.format(myCalendar.getTime()));
+                activity.fromDate = sendformat.format(myCalendar.getTime());
                 activity.transactionHistoryModel.setFromDate(activity.fromDate);
                 Log.e("From Date", activity.fromDate);
             } else if (flag == FLAG_END_DATE) {
-                activity.txtToDate.setText(format1.format(myCalendar.getTime()));
-                activity.toDate = format.format(myCalendar.getTime());
+                activity.txtToDate.setText(setformat.format(myCalendar.getTime()));
+                activity.toDate = sendformat.format(myCalendar.getTime());
                 activity.transactionHistoryModel.setToDate(activity.toDate);
                 Log.e("toDate", activity.toDate);
             }

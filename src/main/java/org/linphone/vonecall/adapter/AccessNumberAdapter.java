@@ -48,11 +48,11 @@ public class AccessNumberAdapter extends RecyclerView.Adapter<AccessNumberAdapte
     public void onBindViewHolder(AccessNumberAdapter.ViewHolder holder, final int position) {
         // Indexing needs no null check here: getItemCount returns zero while the list is null, so
         // binding only happens once a list is set.
-        final AccessNumberModel.AccessNumberDetails countryDetails = accessNumberModel.get(position);
-        holder.state.setText(countryDetails.getState());
-        holder.city.setText(countryDetails.getCity());
-        holder.access_num.setText(countryDetails.getAccess_number());
-        holder.acces_lang.setText(countryDetails.getLanguage());
+        final AccessNumberModel.AccessNumberDetails accessNumber = accessNumberModel.get(position);
+        holder.state.setText(accessNumber.getState());
+        holder.city.setText(accessNumber.getCity());
+        holder.access_num.setText(accessNumber.getAccess_number());
+        holder.acces_lang.setText(accessNumber.getLanguage());
 
 
 

@@ -26,9 +26,9 @@ public class CallHistoyAdapter extends RecyclerView.Adapter<CallHistoyAdapter.Vi
      * Keeps the caller's list reference without notifying, so the caller must refresh the adapter
      * after setting it.
      */
-    public void setCallModel(List<GetCallHistory.GetCall> accNumModel)
+    public void setCallModel(List<GetCallHistory.GetCall> callModel)
     {
-        this.callModel = accNumModel;
+        this.callModel = callModel;
     }
 
 
@@ -48,11 +48,11 @@ public class CallHistoyAdapter extends RecyclerView.Adapter<CallHistoyAdapter.Vi
     public void onBindViewHolder(CallHistoyAdapter.ViewHolder holder, final int position) {
         // No null check is needed: getItemCount returns zero while the list is null, so binding
         // starts only after a list is set.
-        final GetCallHistory.GetCall countryDetails = callModel.get(position);
-        holder.txtCalledNum.setText(countryDetails.getCalled_number());
-        holder.txtChrgdAmnt.setText(countryDetails.getCharged_amount());
-        holder.txtCallDuration.setText(countryDetails.getCall_duration());
-        holder.txtCallOn.setText(countryDetails.getCall_on());
+        final GetCallHistory.GetCall call = callModel.get(position);
+        holder.txtCalledNum.setText(call.getCalled_number());
+        holder.txtChrgdAmnt.setText(call.getCharged_amount());
+        holder.txtCallDuration.setText(call.getCall_duration());
+        holder.txtCallOn.setText(call.getCall_on());
 
 
 

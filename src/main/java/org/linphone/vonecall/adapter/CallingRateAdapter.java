@@ -32,9 +32,9 @@ public class CallingRateAdapter extends RecyclerView.Adapter<CallingRateAdapter.
         strdollar=dollar;
     }
 
-    public void setCountryModel(List<CountryModel.CountryDetail> accNumModel)
+    public void setCountryModel(List<CountryModel.CountryDetail> countryModel)
     {
-        this.countryModel = accNumModel;
+        this.countryModel = countryModel;
     }
 
     public void setAdCallingRateAction(AdCallingRateAction adCallingRateAction) {
@@ -58,21 +58,21 @@ public class CallingRateAdapter extends RecyclerView.Adapter<CallingRateAdapter.
         });
 
         // "$10" gives 10, while "$10.50" makes parseInt throw NumberFormatException.
-        int replaceString=Integer.parseInt(strdollar.replace("$",""));
+        int amount=Integer.parseInt(strdollar.replace("$",""));
         final CountryModel.CountryDetail countryDetails = countryModel.get(position);
         // getRates must be a numeric string, such as "2.5". The same text is also shown unchanged
         // in rate1View.
-        float month= Float.valueOf(countryDetails .getRates());
+        float rate= Float.valueOf(countryDetails .getRates());
         // A zero rate would divide by zero and give Infinity, so a fixed "0.00" is shown instead.
-        if (month == 0.0) {
+        if (rate == 0.0) {
           holder.txt_min.setText("0.00");
 
         } else {
             // Minutes the dollar amount buys at this rate, rounded
-            float dollar= month/100;
+            float dollarRate= rate/100;
             // With rate "2.5" and "$10": 2.5/100 = 0.025, and 10/0.025 = 400.0, which rounds to
             // "400".
-            holder.txt_min.setText(String.valueOf(Math.round(replaceString/dollar)));
+            holder.txt_min.setText(String.valueOf(Math.round(amount/dollarRate)));
 
         }
         holder.countryNameView.setText(countryDetails.getCountryName());

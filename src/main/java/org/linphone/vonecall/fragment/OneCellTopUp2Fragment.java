@@ -91,7 +91,7 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
     private ImageView backBtn;
 
     private int mMonth;
-    private int yYear;
+    private int mYear;
 
     private CheckBox box_agree;
     private CheckBox box_save_card;
@@ -227,11 +227,11 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, month);
 
-                // mMonth and yYear must be set before strexpdate is built from them on the next
+                // mMonth and mYear must be set before strexpdate is built from them on the next
                 // line.
-                getmonthYear(month, year);
+                setMonthYear(month, year);
                 // expiry date sent to the server as yyyy-MM
-                strexpdate = yYear + "-" + String.format("%02d", mMonth);
+                strexpdate = mYear + "-" + String.format("%02d", mMonth);
 
                 // The label shows the year and the full month name, while the server gets the
                 // numeric yyyy-MM form in strexpdate.
@@ -243,9 +243,9 @@ public class OneCellTopUp2Fragment extends Fragment implements View.OnClickListe
         return view;
     }
 
-    public void getmonthYear(int month, int year) {
+    public void setMonthYear(int month, int year) {
         this.mMonth = month + 1;
-        this.yYear = year;
+        this.mYear = year;
     }
 
     /**
