@@ -46,8 +46,7 @@ public class TransactionHistoryActivity extends VoneCallBaseActivity implements 
     private RecyclerView transaction_recycler;
     private ConnectivityManager conMgr;
     /**
-     * Sampled once in onCreate. Every later connectivity check in this activity reads this
-     * snapshot, not the current network state.
+     * Read again at each search click and in onStart, so each check sees the current network.
      */
     private NetworkInfo info;
     private TextView txtFromDate, txtToDate, txtNoHistory;
